@@ -1,0 +1,5 @@
+package com.obrevex.commonlib.callback;
+
+public interface OnCloseMainMenuCallback {
+    void onCloseMainMenu();
+}

@@ -1,0 +1,7 @@
+package com.obrevex.commonlib.callback;
+
+public interface OnPointMenuCallback {
+    void onDelete();
+
+    void onCancel();
+}

@@ -1,0 +1,6 @@
+package com.obrevex.commonlib.callback;
+
+public interface PlantSaveCallback {
+    void save();
+    void saveAs();
+}

@@ -1,0 +1,27 @@
+package com.obrevex.commonlib.utils;
+
+import com.obrevex.commonlib.view.SelectedStateTextView;
+
+public class StateTextUtils {
+    private SelectedStateTextView mTextView;
+    private String mNormalText;
+    private String mSelectedText;
+
+    /**
+     * Sets the text for the current selection state, then follows each change. The callback reads
+     * the fields when it fires, so calling this again on the same instance makes earlier callbacks
+     * update the newest view with the newest texts.
+     */
+    public void setStateText(SelectedStateTextView textView, String normalText,  String pressText) {
+        mTextView = textView;
+        mNormalText = normalText;
+        mSelectedText = pressText;
+        mTextView.setText(mTextView.isSelected() ? mSelectedText : mNormalText);
+        mTextView.setOnSelectedChangeCallback(new SelectedStateTextView.OnSelectedChangeCallback() {
+            @Override
+            public void onSelected(boolean tag) {
+                mTextView.setText(tag ? mSelectedText :mNormalText );
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.obrevex.commonlib.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TypeUtils {
+}

@@ -1,0 +1,5 @@
+package com.obrevex.gamescript.itf;
+
+public interface OnDismissMainMenu {
+    void onDismiss();
+}
