@@ -1,0 +1,46 @@
+package com.obrevex.h5;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.speed.panel.FloatingIcon;
+import app.webhook.WebViewHook;
+
+import com.obrevex.commonlib.utils.MetaDataUtils;
+import com.obrevex.h5.base_api.H5SpeedStandardApi;
+
+/**
+ * 启动页：游戏页面（iframe id 为 game）与加速悬浮球
+ */
+public class MainActivity extends Activity {
+
+    static {
+        System.loadLibrary("speed");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WebView webView = new WebView(this);
+        setContentView(webView);
+        H5SpeedStandardApi.setWebView(webView);
+        WebViewHook.configureWebSettings();
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+                return WebViewHook.interceptRequest(view, request);
+            }
+        });
+        String gameUrl = MetaDataUtils.getStringValue(this, "GAME_URL");
+        webView.loadDataWithBaseURL(gameUrl,
+                "<html><body style=\"margin:0\"><iframe id=\"game\" src=\"" + gameUrl
+                        + "\" style=\"border:0;width:100%;height:100vh\"></iframe></body></html>",
+                "text/html", "utf-8", null);
+
+        new FloatingIcon(this);
+    }
+}
