@@ -51,13 +51,15 @@ public class PlantSaveAsDialog {
                 // The new name is assigned before saveCurrentPlant, so the saved plant carries it.
                 PlantManager.getManager().getCurrentPlant().plantName = newPlantName;
                 if (!TextUtils.equals(newPlantName, oldPlantName)) {
-                    PlantManager.getManager().saveCurrentPlant(activity);
-                    // An existing stored old name means this is a rename (notifyChange); otherwise
-                    // the plant is reported as newly added.
+                    // An existing stored old name means this is a rename: the stored plan and its
+                    // index entry move to the new name (new, old) before saving (notifyChange);
+                    // otherwise the plant is saved and reported as newly added.
                     if (ObjLocalizeManager.get(activity).keyExist(oldPlantName)) {
-                        PlantManager.getManager().saveCurrentPlantNameChange(activity, oldPlantName, newPlantName, PlantManager.getManager().getCurrentPlant().num);
+                        PlantManager.getManager().saveCurrentPlantNameChange(activity, newPlantName, oldPlantName, PlantManager.getManager().getCurrentPlant().num);
+                        PlantManager.getManager().saveCurrentPlant(activity);
                         PlantListStateObservable.get().notifyChange(new PlantNameBean(newPlantName, PlantManager.getManager().getCurrentPlant().num));
                     } else {
+                        PlantManager.getManager().saveCurrentPlant(activity);
                         PlantListStateObservable.get().notifyAdd(new PlantNameBean(newPlantName, PlantManager.getManager().getCurrentPlant().num));
                     }
                 } else {

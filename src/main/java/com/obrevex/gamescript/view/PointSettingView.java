@@ -210,7 +210,7 @@ public class PointSettingView extends CustomLinearLayout {
         editTextDuration.setFocusable(true);
         editTextDuration.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         editTextDuration.setTextColor(textColor);
-        editTextDuration.setText(clickPointBean.repeat + "");
+        editTextDuration.setText(clickPointBean.duration + "");
         editTextDuration.setGravity(Gravity.CENTER);
         editTextDuration.setTextColor(Color.parseColor("#36454F"));
         editTextDuration.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
