@@ -2,6 +2,7 @@ package com.obrevex.h5;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -12,6 +13,9 @@ import app.webhook.WebViewHook;
 
 import com.obrevex.commonlib.utils.MetaDataUtils;
 import com.obrevex.h5.base_api.H5SpeedStandardApi;
+import com.valnonor.sdk.ValnonorSDKManager;
+import com.valnonor.sdk.domain.OnInstanceLinstener;
+import com.valnonor.sdk.domain.UserInfo;
 
 /**
  * 启动页：游戏页面（iframe id 为 game）与加速悬浮球
@@ -42,5 +46,17 @@ public class MainActivity extends Activity {
                 "text/html", "utf-8", null);
 
         new FloatingIcon(this);
+
+        ValnonorSDKManager.getInstance(this, new OnInstanceLinstener() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                Log.i("MainActivity", "signed in: " + userInfo.username);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                Log.e("MainActivity", "sign-in failed: " + msg);
+            }
+        });
     }
 }

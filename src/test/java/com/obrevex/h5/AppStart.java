@@ -18,9 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import platform.PlatformServer;
+
 /**
- * The app's start on this machine: launches MainActivity from the manifest under Robolectric, its
- * host here, then does what -Dtaps names, comma separated: a text or a view class name is tapped,
+ * The app's start on this machine: starts the platform stand-in, launches MainActivity from the
+ * manifest under Robolectric, its host here, then does what -Dtaps names, comma separated: a text or a view class name is tapped,
  * BACK presses Back on the top window. After each step it prints every open window: view class,
  * id name, text and whether it is shown.
  */
@@ -28,7 +30,8 @@ import java.util.List;
 public class AppStart {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        PlatformServer.start();
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         print("start");
