@@ -9,9 +9,12 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.obrevex.commonlib.utils.MetaDataUtils;
+import com.valnonor.sdk.dialog.JumpPhotoDialog;
 import com.valnonor.sdk.dialog.PrivacyDialog;
 import com.valnonor.sdk.domain.LoginResult;
+import com.valnonor.sdk.domain.NoticeJumpResult;
 import com.valnonor.sdk.domain.OnInstanceLinstener;
+import com.valnonor.sdk.floatwindow.FloatWindowManager;
 import com.valnonor.sdk.util.ApiClient;
 
 import org.json.JSONObject;
@@ -105,11 +108,37 @@ public class ValnonorSDKManager {
             protected void onPostExecute(LoginResult result) {
                 if (result != null && "1".equals(result.getA()) && result.getC() != null) {
                     ValnonorSDKAppService.userInfo = result.getC();
+                    FloatWindowManager.getInstance(mActivity);
+                    loadNotices();
                     if (mListener != null) {
                         mListener.onSuccess(result.getC());
                     }
                 } else if (mListener != null) {
                     mListener.onFail(result == null ? "网络异常" : result.getB());
+                }
+            }
+        }.execute();
+    }
+
+    /**
+     * Shows the platform's notices, when there are any.
+     */
+    private void loadNotices() {
+        new AsyncTask<Void, Void, NoticeJumpResult>() {
+            @Override
+            protected NoticeJumpResult doInBackground(Void... params) {
+                try {
+                    return ApiClient.getInstance(mActivity).getNotice();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(NoticeJumpResult result) {
+                if (result != null && result.getC() != null && !result.getC().isEmpty() && !mActivity.isFinishing()) {
+                    new JumpPhotoDialog(mActivity, result).show();
                 }
             }
         }.execute();

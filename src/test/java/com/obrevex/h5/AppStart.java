@@ -2,6 +2,7 @@ package com.obrevex.h5;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -33,7 +34,7 @@ public class AppStart {
     public void start() throws Exception {
         PlatformServer.start();
         Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
+        settle();
         print("start");
         for (String step : System.getProperty("taps", "").split(",")) {
             step = step.trim();
@@ -50,13 +51,23 @@ public class AppStart {
                 }
                 tap(view);
             }
-            idle();
+            settle();
             print("after " + step);
         }
     }
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the app's background work, such as calls to the platform, finish and show.
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(30);
+            idle();
+        }
     }
 
     /**
@@ -73,6 +84,9 @@ public class AppStart {
      * A finger down and up at the view's centre, given to its window as a screen touch is.
      */
     public static void tap(View view) {
+        // Scrolled into sight first, as a person would.
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

@@ -36,7 +36,7 @@ public class JumpPhotoDialog extends AlertDialog {
     private HorizontalScrollView scrollView;
     private LinearLayout photoContainer, indicatorContainer;
     private List<RelativeLayout> photoLayouts = new ArrayList<RelativeLayout>();
-    private float touchDownX;
+    private float touchDownX = -1;
     private Timer autoScrollTimer;
     private int currentIndex = 0;
     private float density;
@@ -195,8 +195,14 @@ public class JumpPhotoDialog extends AlertDialog {
                         }
                         updateIndicator();
                         lastTouchTime = System.currentTimeMillis();
+                        touchDownX = -1;
                         break;
                     case MotionEvent.ACTION_MOVE:
+                        // The photo under the finger takes ACTION_DOWN, so a drag reaches this
+                        // listener first as a move once the scroll view takes it over.
+                        if (touchDownX < 0) {
+                            touchDownX = event.getX();
+                        }
                         break;
                     default:
                         return flag;

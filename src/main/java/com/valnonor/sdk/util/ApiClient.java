@@ -4,7 +4,13 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.obrevex.commonlib.utils.MetaDataUtils;
+import com.valnonor.sdk.ValnonorSDKAppService;
+import com.valnonor.sdk.domain.GiftReceiveResult;
+import com.valnonor.sdk.domain.GiftResult;
+import com.valnonor.sdk.domain.GongLueResult;
 import com.valnonor.sdk.domain.LoginResult;
+import com.valnonor.sdk.domain.MainfragmentResult;
+import com.valnonor.sdk.domain.NoticeJumpResult;
 
 import org.json.JSONObject;
 
@@ -38,6 +44,55 @@ public class ApiClient {
 
     public LoginResult login(JSONObject params) {
         return post("sdk/login", params.toString(), LoginResult.class);
+    }
+
+    public MainfragmentResult getMainInfo() throws Exception {
+        return post("sdk/main", userParams().toString(), MainfragmentResult.class);
+    }
+
+    /**
+     * Up to num guides of the given page.
+     */
+    public GongLueResult getGongLue(String num, String page) throws Exception {
+        return post("sdk/gonglue", userParams().put("num", num).put("page", page).toString(), GongLueResult.class);
+    }
+
+    public GiftResult getGiftList(String page) throws Exception {
+        return post("sdk/gifts", userParams().put("page", page).toString(), GiftResult.class);
+    }
+
+    public GiftReceiveResult receiveGift(String giftId) throws Exception {
+        return post("sdk/gift/receive", userParams().put("id", giftId).toString(), GiftReceiveResult.class);
+    }
+
+    /**
+     * The notices to show after sign-in.
+     */
+    public NoticeJumpResult getNotice() throws Exception {
+        return post("sdk/notices", userParams().toString(), NoticeJumpResult.class);
+    }
+
+    public NoticeJumpResult reportNoticeClick(String nid) {
+        try {
+            return post("sdk/notice/click", userParams().put("nid", nid).toString(), NoticeJumpResult.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Who asks: the app, the game and the signed-in user.
+     */
+    private JSONObject userParams() throws Exception {
+        JSONObject object = new JSONObject();
+        object.put("z", ValnonorSDKAppService.appId);
+        object.put("g", ValnonorSDKAppService.gameId);
+        if (ValnonorSDKAppService.userInfo != null) {
+            object.put("zz", ValnonorSDKAppService.userInfo.username);
+            object.put("aa", ValnonorSDKAppService.userInfo.trumpetusername);
+        }
+        return object;
     }
 
     private <T> T post(String path, String body, Class<T> resultClass) {

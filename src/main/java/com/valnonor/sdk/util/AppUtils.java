@@ -3,11 +3,21 @@ package com.valnonor.sdk.util;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.obrevex.commonlib.utils.MetaDataUtils;
 import com.valnonor.sdk.dialog.JumpTipDialog;
+
+import java.io.InputStream;
+import java.net.URL;
 
 /**
  * App-level helpers: the box app and its jumps.
@@ -49,6 +59,45 @@ public class AppUtils {
 
     public static int dip2px(Context context, float dpValue) {
         return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * Shows the image at url in the view once fetched; type 1 is an avatar, cut round. An empty
+     * url, or one that fails, leaves the view's own image.
+     */
+    public static void loadImage(final String url, final ImageView imageView, final int type) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        new AsyncTask<Void, Void, Bitmap>() {
+            @Override
+            protected Bitmap doInBackground(Void... params) {
+                try (InputStream in = new URL(url).openStream()) {
+                    return BitmapFactory.decodeStream(in);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(Bitmap bitmap) {
+                if (bitmap == null) {
+                    return;
+                }
+                if (type == 1) {
+                    int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+                    Bitmap round = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                    Canvas canvas = new Canvas(round);
+                    canvas.drawCircle(side / 2f, side / 2f, side / 2f, paint);
+                    paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
+                    canvas.drawBitmap(bitmap, 0, 0, paint);
+                    bitmap = round;
+                }
+                imageView.setImageBitmap(bitmap);
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
