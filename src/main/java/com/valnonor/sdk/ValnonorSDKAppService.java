@@ -1,14 +1,20 @@
 package com.valnonor.sdk;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.valnonor.sdk.dialog.WaitConfirmationDialog;
+import com.valnonor.sdk.domain.ABCResult;
 import com.valnonor.sdk.domain.DeviceInfo;
 import com.valnonor.sdk.domain.UserInfo;
+import com.valnonor.sdk.util.ApiClient;
 
 /**
- * The SDK's service, and the state of its session for the whole process.
+ * The SDK's service, and the state of its session for the whole process. Started with
+ * login_success = payResult after an order went to an outside channel, it shows
+ * WaitConfirmationDialog on the game's activity and polls the order's status at the platform.
  */
 public class ValnonorSDKAppService extends Service {
     public static String appId;
@@ -30,6 +36,40 @@ public class ValnonorSDKAppService extends Service {
     public static int payStatus;
     public static int payCheckCount;
     public static boolean waitDialogShowing;
+
+    /**
+     * Checks of one order, 2 s apart, before the service stops asking.
+     */
+    private static final int MAX_CHECKS = 150;
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && "payResult".equals(intent.getStringExtra("login_success"))) {
+            payStatus = 0;
+            Activity activity = ValnonorSDKManager.gameActivity();
+            if (activity != null && !waitDialogShowing) {
+                waitDialogShowing = true;
+                new WaitConfirmationDialog(activity).show();
+            }
+            final String orderId = WaitConfirmationDialog.pendingTitle;
+            new Thread(() -> {
+                while (payStatus != 1 && payCheckCount < MAX_CHECKS) {
+                    payCheckCount++;
+                    ABCResult result = ApiClient.getInstance(this).checkOrder(orderId);
+                    if (result != null && "1".equals(result.getA())) {
+                        payStatus = 1;
+                        break;
+                    }
+                    try {
+                        Thread.sleep(2000);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                }
+            }).start();
+        }
+        return START_NOT_STICKY;
+    }
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -2,7 +2,9 @@ package com.valnonor.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.Settings;
@@ -14,6 +16,8 @@ import com.valnonor.sdk.dialog.PrivacyDialog;
 import com.valnonor.sdk.domain.LoginResult;
 import com.valnonor.sdk.domain.NoticeJumpResult;
 import com.valnonor.sdk.domain.OnInstanceLinstener;
+import com.valnonor.sdk.domain.OnPaymentListener;
+import com.valnonor.sdk.ui.ChargeActivity;
 import com.valnonor.sdk.floatwindow.FloatWindowManager;
 import com.valnonor.sdk.util.ApiClient;
 
@@ -29,6 +33,7 @@ public class ValnonorSDKManager {
     private static ValnonorSDKManager mInstance;
     private final Activity mActivity;
     private final OnInstanceLinstener mListener;
+    private Bundle mOrder;
 
     private ValnonorSDKManager(Activity activity, OnInstanceLinstener listener) {
         mActivity = activity;
@@ -142,6 +147,35 @@ public class ValnonorSDKManager {
                 }
             }
         }.execute();
+    }
+
+    /**
+     * The game's pay call. The order's extras are those ChargeActivity reads: cporderid, money
+     * (a double), productname, productdesc, rolename, servername, attach; the listener hears how
+     * the payment ended.
+     */
+    public void pay(Bundle order, OnPaymentListener listener) {
+        mOrder = order;
+        ChargeActivity.paymentListener = listener;
+        showPayDialog();
+    }
+
+    /**
+     * Opens the pay screen on the last order.
+     */
+    public void showPayDialog() {
+        if (mOrder == null) {
+            return;
+        }
+        ValnonorSDKAppService.isPaying = true;
+        mActivity.startActivity(new Intent(mActivity, ChargeActivity.class).putExtras(mOrder));
+    }
+
+    /**
+     * The game's activity, where the SDK shows its dialogs; null before getInstance.
+     */
+    static Activity gameActivity() {
+        return mInstance == null ? null : mInstance.mActivity;
     }
 
     /**

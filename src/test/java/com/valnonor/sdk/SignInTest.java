@@ -172,8 +172,10 @@ public class SignInTest {
         return bundle;
     }
 
-    @Test
-    public void jumpTipWithTheBoxAppInstalledStartsIt() {
+    /**
+     * The box app installed, with its launcher activity.
+     */
+    public static void installBoxApp() {
         PackageInfo box = new PackageInfo();
         box.packageName = "com.cy.yyjia.zhe28";
         shadowOf(app().getPackageManager()).installPackage(box);
@@ -182,6 +184,11 @@ public class SignInTest {
         android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(boxMain, launcher);
+    }
+
+    @Test
+    public void jumpTipWithTheBoxAppInstalledStartsIt() throws Exception {
+        installBoxApp();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         AppUtils.sendAction(activity, jumpFields());

@@ -5,12 +5,17 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.obrevex.commonlib.utils.MetaDataUtils;
 import com.valnonor.sdk.ValnonorSDKAppService;
+import com.valnonor.sdk.domain.ABCResult;
+import com.valnonor.sdk.domain.ChargeCouponListResult;
 import com.valnonor.sdk.domain.GiftReceiveResult;
 import com.valnonor.sdk.domain.GiftResult;
 import com.valnonor.sdk.domain.GongLueResult;
 import com.valnonor.sdk.domain.LoginResult;
 import com.valnonor.sdk.domain.MainfragmentResult;
 import com.valnonor.sdk.domain.NoticeJumpResult;
+import com.valnonor.sdk.domain.PayDataResult;
+import com.valnonor.sdk.domain.ResultCode;
+import com.valnonor.sdk.domain.SumbitPayResult;
 
 import org.json.JSONObject;
 
@@ -75,6 +80,70 @@ public class ApiClient {
     public NoticeJumpResult reportNoticeClick(String nid) {
         try {
             return post("sdk/notice/click", userParams().put("nid", nid).toString(), NoticeJumpResult.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Sends an SMS code to the phone "b" of the JSON.
+     */
+    public ResultCode sendSmsCode(String json) {
+        return post("sdk/sms", json, ResultCode.class);
+    }
+
+    /**
+     * Binds the phone "mobile" to the signed-in user with its SMS code "yzm".
+     */
+    public ABCResult bindPhone(JSONObject params) {
+        try {
+            params.put("z", ValnonorSDKAppService.appId);
+            params.put("zz", ValnonorSDKAppService.userInfo.username);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return post("sdk/phone/bind", params.toString(), ABCResult.class);
+    }
+
+    /**
+     * Opens an order for the game's product and prices it.
+     */
+    public PayDataResult getPayInfo(JSONObject params) {
+        return post("pay/info", params.toString(), PayDataResult.class);
+    }
+
+    /**
+     * Prices the order again with the card "c" (0 for none).
+     */
+    public PayDataResult getPayInfoByExtend(JSONObject params) {
+        return post("pay/extend", params.toString(), PayDataResult.class);
+    }
+
+    /**
+     * Prices the order again with the coupon "l" (0 for none) and the card "c".
+     */
+    public PayDataResult getPayInfoByCoupon(JSONObject params) {
+        return post("pay/coupon", params.toString(), PayDataResult.class);
+    }
+
+    /**
+     * The coupons usable for the money "b" with the card "c".
+     */
+    public ChargeCouponListResult getCouponList(JSONObject params) {
+        return post("pay/coupons", params.toString(), ChargeCouponListResult.class);
+    }
+
+    public SumbitPayResult submitPayOrder(JSONObject params) {
+        return post("pay/submit", params.toString(), SumbitPayResult.class);
+    }
+
+    /**
+     * a is "1" once the order is paid.
+     */
+    public ABCResult checkOrder(String orderId) {
+        try {
+            return post("pay/status", userParams().put("x", orderId).toString(), ABCResult.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

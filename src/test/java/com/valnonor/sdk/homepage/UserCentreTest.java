@@ -63,14 +63,14 @@ public class UserCentreTest {
         HomePageWindow.isLeftAlign = true;
     }
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /**
      * Starts the app with consent given and waits for sign-in and the notices.
      */
-    static void signIn() throws Exception {
+    public static void signIn() throws Exception {
         app().getSharedPreferences("user_setting", Context.MODE_PRIVATE).edit().putBoolean("isprivacy", false).commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         SignInTest.awaitSignIn();
@@ -80,7 +80,7 @@ public class UserCentreTest {
     /**
      * The SDK's floating icon, a window of its own, or null.
      */
-    static View sdkIcon() {
+    public static View sdkIcon() {
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (root instanceof ImageView && root.isShown()) {
                 return root;
@@ -92,7 +92,7 @@ public class UserCentreTest {
     /**
      * The shown view with this id name, top window first.
      */
-    static View byId(String name) {
+    public static View byId(String name) {
         int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
         List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -107,7 +107,7 @@ public class UserCentreTest {
     /**
      * Whether a view with this id name is in any window, shown or not.
      */
-    static boolean attached(String name) {
+    public static boolean attached(String name) {
         int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (root.findViewById(id) != null) {
@@ -117,24 +117,24 @@ public class UserCentreTest {
         return false;
     }
 
-    static String text(String idName) {
+    public static String text(String idName) {
         return ((TextView) byId(idName)).getText().toString();
     }
 
-    static void press(View view) throws Exception {
+    public static void press(View view) throws Exception {
         assertNotNull(view);
         tap(view);
         settle();
     }
 
-    static void later(long millis) {
+    public static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /**
      * Signs in, closes the notices and opens the user centre from the icon.
      */
-    static void openUserCentre() throws Exception {
+    public static void openUserCentre() throws Exception {
         signIn();
         press(byId("clear"));
         press(sdkIcon());
