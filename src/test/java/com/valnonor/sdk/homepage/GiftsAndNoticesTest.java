@@ -58,7 +58,6 @@ public class GiftsAndNoticesTest {
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         later(1000);
-        settle();
     }
 
     /**
@@ -105,13 +104,16 @@ public class GiftsAndNoticesTest {
         assertEquals("G1-100234-51", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         drag(gifts(), 0, -2000);
+        settle();
         assertEquals("the last page follows", 12, gifts().getAdapter().getCount());
         Thread.sleep(2100);
         drag(gifts(), 0, -2000);
+        settle();
         assertEquals("沒有更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(12, gifts().getAdapter().getCount());
 
         drag(gifts(), 0, 3000);
+        settle();
         drag(gifts(), 0, 400);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) byId("swipeRefreshLayout");
         assertTrue("the pull is taken as a refresh", refresh.isRefreshing());
