@@ -6,14 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valnonor.sdk.ValnonorSDKAppService;
 import com.valnonor.sdk.domain.HamePageMessage;
+import com.valnonor.sdk.util.AppUtils;
 import com.valnonor.sdk.util.MResource;
 
 /**
@@ -45,18 +44,10 @@ public class NoticeWebPage {
         sumLayout.setVisibility(View.VISIBLE);
         ((TextView) rootView.findViewById(MResource.getIdByName(context, "id", "title"))).setText(title);
 
-        WebView webView = (WebView) rootView.findViewById(MResource.getIdByName(context, "id", "web"));
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        AppUtils.loadPlatformPage((WebView) rootView.findViewById(MResource.getIdByName(context, "id", "web")),
+                url, callback);
+
         Handler handler = new Handler();
-        webView.addJavascriptInterface(new Object() {
-            @JavascriptInterface
-            public void sendMessage(boolean isok) {
-                handler.post(() -> callback.sendMessage(isok));
-            }
-        }, "valnonor");
-        webView.loadUrl(url);
 
         View back = rootView.findViewById(MResource.getIdByName(context, "id", "back"));
         back.setOnClickListener(v -> {

@@ -3,9 +3,9 @@ package com.valnonor.sdk.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
+
+import com.valnonor.sdk.util.AppUtils;
 
 /**
  * An outside channel's pay page on the "url" extra. Back gives RESULT_BACK, which reopens the pay
@@ -19,20 +19,11 @@ public class JZWebPayActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         WebView webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        webView.addJavascriptInterface(new Object() {
-            @JavascriptInterface
-            public void sendMessage(boolean isok) {
-                runOnUiThread(() -> {
-                    setResult(RESULT_OK);
-                    finish();
-                });
-            }
-        }, "valnonor");
         setContentView(webView);
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        AppUtils.loadPlatformPage(webView, getIntent().getStringExtra("url"), isok -> {
+            setResult(RESULT_OK);
+            finish();
+        });
     }
 
     @Override

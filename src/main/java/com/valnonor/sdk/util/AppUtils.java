@@ -10,11 +10,17 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.obrevex.commonlib.utils.MetaDataUtils;
 import com.valnonor.sdk.dialog.JumpTipDialog;
+import com.valnonor.sdk.domain.HamePageMessage;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -98,6 +104,24 @@ public class AppUtils {
                 imageView.setImageBitmap(bitmap);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /**
+     * Loads one of the platform's pages, which reports back through the JavaScript interface
+     * "valnonor" (valnonor.sendMessage(isok)); the report reaches the listener on the main thread.
+     */
+    public static void loadPlatformPage(WebView webView, String url, HamePageMessage report) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        webView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void sendMessage(boolean isok) {
+                mainHandler.post(() -> report.sendMessage(isok));
+            }
+        }, "valnonor");
+        webView.loadUrl(url);
     }
 
     /**
