@@ -14,7 +14,9 @@ import app.webhook.WebViewHook;
 import com.obrevex.commonlib.utils.MetaDataUtils;
 import com.obrevex.h5.base_api.H5SpeedStandardApi;
 import com.valnonor.sdk.ValnonorSDKManager;
+import com.valnonor.sdk.floatwindow.FloatWindowManager;
 import com.valnonor.sdk.domain.OnInstanceLinstener;
+import com.valnonor.sdk.domain.OnLogoutListener;
 import com.valnonor.sdk.domain.UserInfo;
 
 /**
@@ -47,16 +49,28 @@ public class MainActivity extends Activity {
 
         new FloatingIcon(this);
 
-        ValnonorSDKManager.getInstance(this, new OnInstanceLinstener() {
-            @Override
-            public void onSuccess(UserInfo userInfo) {
-                Log.i("MainActivity", "signed in: " + userInfo.username);
-            }
-
-            @Override
-            public void onFail(String msg) {
-                Log.e("MainActivity", "sign-in failed: " + msg);
-            }
-        });
+        ValnonorSDKManager.getInstance(this, signInListener);
     }
+
+    /**
+     * 登录结果；每次登录成功后交入切换账号的监听（触发一次后 SDK 即清除）
+     */
+    private final OnInstanceLinstener signInListener = new OnInstanceLinstener() {
+        @Override
+        public void onSuccess(UserInfo userInfo) {
+            Log.i("MainActivity", "signed in: " + userInfo.username);
+            FloatWindowManager.logoutListener = logoutListener;
+        }
+
+        @Override
+        public void onFail(String msg) {
+            Log.e("MainActivity", "sign-in failed: " + msg);
+        }
+    };
+
+    /**
+     * 切换账号：SDK 在通知之后才回收，故稍后再重新登录
+     */
+    private final OnLogoutListener logoutListener = callback -> getWindow().getDecorView().post(
+            () -> ValnonorSDKManager.getInstance(this, signInListener));
 }

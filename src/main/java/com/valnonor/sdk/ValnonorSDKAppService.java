@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.text.TextUtils;
 
 import com.valnonor.sdk.dialog.WaitConfirmationDialog;
 import com.valnonor.sdk.domain.ABCResult;
@@ -53,7 +54,9 @@ public class ValnonorSDKAppService extends Service {
             }
             final String orderId = WaitConfirmationDialog.pendingTitle;
             new Thread(() -> {
-                while (payStatus != 1 && payCheckCount < MAX_CHECKS) {
+                // The poll ends once the pending order is another one, so only one poll runs.
+                while (payStatus != 1 && payCheckCount < MAX_CHECKS
+                        && TextUtils.equals(orderId, WaitConfirmationDialog.pendingTitle)) {
                     payCheckCount++;
                     ABCResult result = ApiClient.getInstance(this).checkOrder(orderId);
                     if (result != null && "1".equals(result.getA())) {

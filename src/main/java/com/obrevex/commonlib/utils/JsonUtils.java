@@ -1,6 +1,7 @@
 package com.obrevex.commonlib.utils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import org.json.JSONObject;
 
@@ -20,7 +21,8 @@ public class JsonUtils {
                 field.setAccessible(true);
                 Object fo = field.get(data);
                 if (fo != null) {
-                    if (fo.getClass().isPrimitive())
+                    if (fo instanceof Number || fo instanceof Boolean || fo instanceof Character
+                            || fo instanceof String)
                         jsonObject.put(field.getName(), fo);
                     else {
                         jsonObject.put(field.getName(), obj2json(fo));
@@ -38,15 +40,47 @@ public class JsonUtils {
     }
 
     /**
-     * Needs a public no-arg constructor, and returns null if construction fails.
+     * Sets each non-static field declared on the class from the JSON's value of the same name, the
+     * reverse of obj2json. Needs a public no-arg constructor, and returns null if construction
+     * fails; any later failure returns the object as filled so far.
      */
     public static Object json2obj(Class<?> clazz, JSONObject jsonObject) {
         Object co = null;
         try {
             co = clazz.getConstructor().newInstance();
+            for (Field field : clazz.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) || !jsonObject.has(field.getName())) {
+                    continue;
+                }
+                field.setAccessible(true);
+                field.set(co, value(field.getType(), jsonObject.get(field.getName())));
+            }
         }catch (Throwable ex){
             ex.printStackTrace();
         }
         return co;
+    }
+
+    /**
+     * The JSON value as the field's type: a JSONObject through json2obj, a number as the field's
+     * number type, a string as a char.
+     */
+    private static Object value(Class<?> type, Object value) {
+        if (value instanceof JSONObject) {
+            return json2obj(type, (JSONObject) value);
+        }
+        if (value instanceof Number) {
+            Number number = (Number) value;
+            if (type == int.class || type == Integer.class) return number.intValue();
+            if (type == long.class || type == Long.class) return number.longValue();
+            if (type == double.class || type == Double.class) return number.doubleValue();
+            if (type == float.class || type == Float.class) return number.floatValue();
+            if (type == short.class || type == Short.class) return number.shortValue();
+            if (type == byte.class || type == Byte.class) return number.byteValue();
+        }
+        if ((type == char.class || type == Character.class) && value instanceof String) {
+            return ((String) value).charAt(0);
+        }
+        return value;
     }
 }

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -68,8 +66,8 @@ public class AppUtils {
     }
 
     /**
-     * Shows the image at url in the view once fetched; type 1 is an avatar, cut round. An empty
-     * url, or one that fails, leaves the view's own image.
+     * Shows the image at url in the view once fetched, as it is, whatever the type. An empty url,
+     * or one that fails, leaves the view's own image.
      */
     public static void loadImage(final String url, final ImageView imageView, final int type) {
         if (TextUtils.isEmpty(url)) {
@@ -90,16 +88,6 @@ public class AppUtils {
             protected void onPostExecute(Bitmap bitmap) {
                 if (bitmap == null) {
                     return;
-                }
-                if (type == 1) {
-                    int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
-                    Bitmap round = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
-                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                    Canvas canvas = new Canvas(round);
-                    canvas.drawCircle(side / 2f, side / 2f, side / 2f, paint);
-                    paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
-                    canvas.drawBitmap(bitmap, 0, 0, paint);
-                    bitmap = round;
                 }
                 imageView.setImageBitmap(bitmap);
             }

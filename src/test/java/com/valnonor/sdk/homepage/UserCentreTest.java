@@ -32,13 +32,11 @@ import com.obrevex.h5.MainActivity;
 import com.valnonor.sdk.SignInTest;
 import com.valnonor.sdk.ValnonorSDKAppService;
 import com.valnonor.sdk.ValnonorSDKManager;
-import com.valnonor.sdk.domain.LogoutcallBack;
 import com.valnonor.sdk.floatwindow.FloatWebActivity;
 import com.valnonor.sdk.floatwindow.FloatWindowManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import platform.PlatformServer;
@@ -285,18 +283,23 @@ public class UserCentreTest {
     }
 
     @Test
-    public void switchAccountTellsTheGameAndEndsTheSession() throws Exception {
+    public void switchAccountEndsTheSessionAndTheAppSignsInAgain() throws Exception {
         openUserCentre();
-        List<String> heard = new ArrayList<>();
-        FloatWindowManager.logoutListener = (LogoutcallBack callback) -> heard.add(callback.username);
+        ValnonorSDKManager session = ValnonorSDKManager.getInstance(null, null);
+        FloatWindowManager icon = FloatWindowManager.getInstance(null);
+        assertNotNull("the app hands in its listener", FloatWindowManager.logoutListener);
         press(byId("trumpet_lin"));
         WebViewShown.report(true);
-        assertEquals(List.of("player01"), heard);
         assertTrue(ValnonorSDKAppService.switchAccount);
-        assertNull(ValnonorSDKAppService.userInfo);
         assertNull(byId("sum_lin"));
-        assertNull(sdkIcon());
-        assertNull(FloatWindowManager.getInstance(null));
+        SignInTest.awaitSignIn();
+        settle();
+        assertNotSame(session, ValnonorSDKManager.getInstance(null, null));
+        assertEquals("player01", ValnonorSDKAppService.userInfo.username);
+        assertNotSame(icon, FloatWindowManager.getInstance(null));
+        press(byId("clear"));
+        assertNotNull(sdkIcon());
+        assertNotNull("handed in again", FloatWindowManager.logoutListener);
     }
 
     @Test

@@ -228,6 +228,44 @@ public class PaymentTest {
         assertEquals("https://pay.gameportal.example/wxpay?order=" + platform.lastOrderId(), wxpay.getStringExtra("url"));
     }
 
+    /**
+     * The wait dialog's confirmation, once its poll has seen the order paid, or null after 15 s.
+     */
+    private static View awaitConfirmation() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (byId("wait_daozhang_text") == null && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            idle();
+        }
+        return byId("wait_daozhang_text");
+    }
+
+    @Test
+    public void anEarlierOrderPaidLaterDoesNotConfirmTheOrderWaitedFor() throws Exception {
+        platform.setAccount("mobile", "1");
+        gamePays();
+        press(byId("btn_pay"));
+        String first = platform.lastOrderId();
+        Intent alipay = shadowOf(app()).getNextStartedActivity();
+        Robolectric.buildService(ValnonorSDKAppService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(charge).receiveResult(alipay, JZWebPayActivity.RESULT_BACK, null);
+        openStarted();
+        choose(2);
+        press(byId("btn_pay"));
+        Robolectric.buildService(ValnonorSDKAppService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 2);
+
+        platform.markPaid(first);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(200);
+            idle();
+        }
+        assertEquals(0, ValnonorSDKAppService.payStatus);
+        assertNull(byId("wait_daozhang_text"));
+
+        platform.markPaid(platform.lastOrderId());
+        assertNotNull("the second order's poll goes on", awaitConfirmation());
+    }
+
     @Test
     public void phoneBindingComesFirstWhenThePlatformAsks() throws Exception {
         gamePays();
@@ -280,12 +318,7 @@ public class PaymentTest {
         assertNotNull(byId("wait_cancle_text"));
 
         platform.markPaid(platform.lastOrderId());
-        long end = System.currentTimeMillis() + 15000;
-        while (byId("wait_daozhang_text") == null && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            idle();
-        }
-        assertNotNull(byId("wait_daozhang_text"));
+        assertNotNull(awaitConfirmation());
         assertEquals(1, ValnonorSDKAppService.payStatus);
         assertTrue(ValnonorSDKAppService.payCheckCount >= 1);
 
