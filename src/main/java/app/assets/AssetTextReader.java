@@ -11,6 +11,9 @@ import java.io.InputStreamReader;
 public class AssetTextReader {
     private static final String TAG = "RR";
 
+    /**
+     * The asset's text, or null when it can't be read whole.
+     */
     public static String readAsset(Context context, String uri) {
         StringBuilder builder = new StringBuilder();
         InputStreamReader isr=null;
@@ -25,6 +28,7 @@ public class AssetTextReader {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            return null;
         } finally {
             closeQuietly(isr);
             closeQuietly(reader);

@@ -37,8 +37,8 @@ public class WebViewHook {
             webSettings.setLoadWithOverviewMode(true);
             webSettings.setBlockNetworkImage(false);
             webSettings.setDatabaseEnabled(true);
-            webSettings.setAllowFileAccessFromFileURLs(true);
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowFileAccessFromFileURLs(false);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         } catch (Throwable th) {
             th.printStackTrace();
@@ -80,16 +80,16 @@ public class WebViewHook {
             if (url.startsWith("https://applyapi.600uu.com/asset/game/newshangjing-h5/js/aes.js") ||
                     url.startsWith("https://applyapi.600uu.com/asset/game/newshangjing/js/aes.js")) {
                 Log.w(TAG, "HookSuccess2: " + url);
-                return new WebResourceResponse("application/javascript", "gzip", new ByteArrayInputStream(AssetTextReader.readAsset(webView.getContext(), "aes.txt").getBytes()));
+                return new WebResourceResponse("application/javascript", "UTF-8", new ByteArrayInputStream(AssetTextReader.readAsset(webView.getContext(), "aes.txt").getBytes()));
             } else if (url.startsWith("https://applyapi.ggxx.net/asset/game/daofeng-h5/js/jquery.js")) {
                 Log.w(TAG, "HookSuccess3: " + url);
-                return new WebResourceResponse("application/javascript", "gzip", new ByteArrayInputStream(AssetTextReader.readAsset(webView.getContext(), "jquery.txt").getBytes()));
+                return new WebResourceResponse("application/javascript", "UTF-8", new ByteArrayInputStream(AssetTextReader.readAsset(webView.getContext(), "jquery.txt").getBytes()));
             } else if (url.startsWith("https://37.com.cn/js-analytics/rosefinch.js")) {
                 Log.w(TAG, "HookSuccess4: " + url);
-                return new WebResourceResponse("application/javascript", "gzip", new ByteArrayInputStream(AssetTextReader.readAsset(webView.getContext(), "rosefinch.txt").getBytes()));
+                return new WebResourceResponse("application/javascript", "UTF-8", new ByteArrayInputStream(AssetTextReader.readAsset(webView.getContext(), "rosefinch.txt").getBytes()));
             } else if (url.length() > 39 && url.startsWith("https://res.xxh5.z7xz.com/xxh5dev/cc.js")) {
                 Log.w(TAG, "HookSuccess5: " + url);
-                return new WebResourceResponse("application/javascript", "gzip", new ByteArrayInputStream(AssetTextReader.readAsset(webView.getContext(), "timeHook.txt").getBytes()));
+                return new WebResourceResponse("application/javascript", "UTF-8", new ByteArrayInputStream(AssetTextReader.readAsset(webView.getContext(), "timeHook.txt").getBytes()));
             }
         } catch (Throwable th) {
             th.printStackTrace();

@@ -232,7 +232,10 @@ public class SpeedControlView extends BaseOverlayView {
             addView(playBtnContainer);
         }
 
-        playBtnContainer.setOnClickListener(v -> togglePlay(playBtnContainer, v));
+        // Other channels have no play button.
+        if (playBtnContainer != null) {
+            playBtnContainer.setOnClickListener(v -> togglePlay(playBtnContainer, v));
+        }
     }
 
 
@@ -283,7 +286,8 @@ public class SpeedControlView extends BaseOverlayView {
      */
     private static void togglePlay(View playBtnView, View v) {
         // The multiplier is chosen from the state before the flag flips. If playing, 1.0 is
-        // applied; if paused, the multiplier for mSpeed is applied. The flag and button change
+        // applied to the engine and the game; if paused, the multiplier for mSpeed is applied to
+        // both. The flag and button change
         // only after both speed calls return, so if either throws, the exception is printed and
         // the state stays as it was.
         try {
@@ -296,7 +300,7 @@ public class SpeedControlView extends BaseOverlayView {
                     : SpeedCalculator.getSpeedMultiplier(AiShouYou.mSpeed);
 
             AiShouYou.aiShouYouSpeed(speedMultiplier);
-            H5SpeedApi.h5Speed(AiShouYou.mSpeed);
+            H5SpeedApi.h5Speed(AiShouYou.mIsPlaying ? 1 : AiShouYou.mSpeed);
             AiShouYou.mIsPlaying = !AiShouYou.mIsPlaying; // 切换标志
             // Selected means paused.
             playBtnView.setSelected(!AiShouYou.mIsPlaying);
@@ -318,7 +322,9 @@ public class SpeedControlView extends BaseOverlayView {
 
             if (!AiShouYou.mIsPlaying) { // 如果当前是暂停状态，点击加速后进入播放状态
                 AiShouYou.mIsPlaying = true; // 切换到播放状态
-                playBtnView.setSelected(!AiShouYou.mIsPlaying); // 更新按钮状态（未选中表示播放）
+                if (playBtnView != null) {
+                    playBtnView.setSelected(!AiShouYou.mIsPlaying); // 更新按钮状态（未选中表示播放）
+                }
             }
 
             // 应用新速度
@@ -345,7 +351,9 @@ public class SpeedControlView extends BaseOverlayView {
 
             if (!AiShouYou.mIsPlaying) { // 如果当前是暂停状态，点击减速后进入播放状态
                 AiShouYou.mIsPlaying = true; // 切换到播放状态
-                playBtnView.setSelected(!AiShouYou.mIsPlaying); // 更新按钮状态（未选中表示播放）
+                if (playBtnView != null) {
+                    playBtnView.setSelected(!AiShouYou.mIsPlaying); // 更新按钮状态（未选中表示播放）
+                }
             }
 
             // 应用新速度

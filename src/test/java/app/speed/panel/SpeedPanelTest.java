@@ -175,9 +175,20 @@ public class SpeedPanelTest {
         assertTrue(play.isSelected());
         assertFalse(AiShouYou.mIsPlaying);
         assertEquals(1.0f, AiShouYou.engineSpeed(), 0f);
+        assertTrue("the game pauses too", lastScript().contains("changeSpeed:1.0'"));
         tap(play);
         idle();
         assertFalse(play.isSelected());
+        assertEquals(1.5f, AiShouYou.engineSpeed(), 0f);
+        assertTrue(lastScript().contains("changeSpeed:" + (1f / 1.5f) + "'"));
+    }
+
+    @Test
+    public void anyOtherChannelStepsWithoutAPlayButton() {
+        Sppt.BUSINESS_CHANNEL = "other";
+        startAndOpenPanel();
+        press("加速");
+        assertNotNull(find("X2"));
         assertEquals(1.5f, AiShouYou.engineSpeed(), 0f);
     }
 

@@ -40,6 +40,8 @@ public class MainActivityTest {
         assertTrue(settings.getDomStorageEnabled());
         assertTrue(settings.getUseWideViewPort());
         assertFalse(settings.supportZoom());
+        assertFalse("pages from file URLs reach no other files or origins", settings.getAllowFileAccessFromFileURLs());
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
         String page = shadowOf(webView).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<iframe id=\"game\" src=\"https://mobile.gameportal.example/game/index.html\""));
 

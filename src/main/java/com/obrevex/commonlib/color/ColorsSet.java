@@ -33,9 +33,9 @@ public class ColorsSet {
     public static String getTitleTabsTextColor(Context context, boolean isSelected) {
         switch (Sppt.getBusinessChannel(context)) {
             case BNChanel.WYSS:
-                return isSelected ? WHITE : WOOD_BLACK;
-            case BNChanel.DEMO:
                 return isSelected ? WHITE : WOOD_BLACK_WYSS;
+            case BNChanel.DEMO:
+                return isSelected ? WHITE : WOOD_BLACK;
             default:
                 return WOOD_BLACK;
 

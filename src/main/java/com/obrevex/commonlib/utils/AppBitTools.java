@@ -3,7 +3,6 @@ package com.obrevex.commonlib.utils;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -19,11 +18,10 @@ public class AppBitTools {
 
     /**
      * Collects the ABI folder names of bundled .so files, e.g. "lib/arm64-v8a/libx.so" gives
-     * "arm64-v8a". Any read error yields an empty set.
+     * "arm64-v8a". Any read error yields null.
      */
     private static Set<String> getPackageAbiList(String sourceDir) {
-        try {
-            ZipFile zipfile = new ZipFile(sourceDir);
+        try (ZipFile zipfile = new ZipFile(sourceDir)) {
             Enumeration<? extends ZipEntry> entries = zipfile.entries();
             HashSet<String> hashSet = new HashSet<>();
             while (entries.hasMoreElements()) {
@@ -45,7 +43,7 @@ public class AppBitTools {
             e.printStackTrace();
         }
 
-        return Collections.emptySet();
+        return null;
     }
 
     /**
@@ -62,7 +60,7 @@ public class AppBitTools {
                     ApplicationInfo appInfo = context.getApplicationInfo();
                     String sourceDir = appInfo.sourceDir;
                     Set<String> abiSet = getPackageAbiList(sourceDir);
-                    if (abiSet.isEmpty()) {
+                    if (abiSet == null || abiSet.isEmpty()) {
                         PreferenceUtil.put(context, "isx86bitapp", false);
                         return false;
                     } else {
@@ -95,10 +93,11 @@ public class AppBitTools {
                     ApplicationInfo appInfo = context.getApplicationInfo();
                     String sourceDir = appInfo.sourceDir;
                     Set<String> abiSet = getPackageAbiList(sourceDir);
-                    if (abiSet.isEmpty()) {
+                    // A failed scan (null) falls through to false below.
+                    if (abiSet != null && abiSet.isEmpty()) {
                         PreferenceUtil.put(context, "support64bitapp", true);
                         return true;
-                    } else {
+                    } else if (abiSet != null) {
                         // True if any folder is arm64-v8a, x86_64 or mips64.
                         boolean is64 = contain64bitAbi(abiSet);
                         PreferenceUtil.put(context, "support64bitapp", is64);
