@@ -203,14 +203,17 @@ public class PlantManager {
     }
 
     /**
-     * Name and num are the index size plus one, e.g. two saved plans give num 3. The plan becomes
-     * current but is not saved. repeat 0 means endless playback.
+     * Name and num are one above the highest num in the index, e.g. saved plans 2 and 3 give num 4,
+     * so a delete never hands out a name or num still in use. The plan becomes current but is not
+     * saved. repeat 0 means endless playback.
      */
     public PlantBean createNewDefaultPlant(Context context) {
         PlantBean plantBean = new PlantBean();
         plantBean.clickPointBeans = new ArrayList<>();
-        int size = getPlantNames(context).size();
-        int newNameNum = size + 1;
+        int newNameNum = 1;
+        for (PlantNameBean name : getPlantNames(context)) {
+            newNameNum = Math.max(newNameNum, name.num + 1);
+        }
         plantBean.plantName = "默认方案" + newNameNum;
         plantBean.interval = 1000;
         plantBean.repeat = 0;

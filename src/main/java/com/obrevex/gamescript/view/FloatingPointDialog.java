@@ -32,6 +32,7 @@ public class FloatingPointDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         mDialog.setCancelable(false);
+        mDialog.setOnDismissListener(onDismissListener);
         mClickPointView = new ClickPointView(activity, clickPointBean);
         mClickPointView.getMovableDialogManager().setOnIconMoveListener(new OnIconMoveListener() {
 

@@ -22,8 +22,10 @@ public class PointSettingDialog {
     public PointSettingDialog(Activity activity, ClickPointBean clickPointBean, final OnEditPointCallback onEditPointCallback) {
         mAlertDialog = new AlertDialog.Builder(activity).create();
         mAlertDialog.setCanceledOnTouchOutside(false);
-        // Returning false consumes no key, so Back still gets the dialog's default handling.
+        // Returning false consumes no key, so Back still gets the dialog's default handling, and
+        // the cancel that it brings is passed on to the caller.
         mAlertDialog.setOnKeyListener((dialog, keyCode, event) -> false);
+        mAlertDialog.setOnCancelListener(dialog -> onEditPointCallback.onCancel());
         // Shown first so the view set below replaces the content AlertDialog installs when it is
         // shown.
         mAlertDialog.show();

@@ -116,6 +116,9 @@ public class ScriptListView extends CustomLinearLayout {
                         if (mPlantAdapter.getSelectedItem() == position){
                             mPlantAdapter.setSelectedItem(-1);
                             deleteCurrentPlant();
+                        } else if (mPlantAdapter.getSelectedItem() > position) {
+                            // A row above the selected one goes, so the selection moves up with it.
+                            mPlantAdapter.setSelectedItem(mPlantAdapter.getSelectedItem() - 1);
                         }
                         // The bean is read before removal because the name is needed to delete the
                         // stored plan.
@@ -231,6 +234,12 @@ public class ScriptListView extends CustomLinearLayout {
                     for (PlantNameBean tempPlantNameBean : mPlantAdapter.mPlantBeans ){
                         if (TextUtils.equals(tempPlantNameBean.plantName,plantNameBean.plantName)){
                             needRefresh = true;
+                            // The selection stays on its plan: cleared if this is it, up one if
+                            // this row is above it.
+                            int index = mPlantAdapter.mPlantBeans.indexOf(tempPlantNameBean);
+                            if (mPlantAdapter.getSelectedItem() >= index) {
+                                mPlantAdapter.setSelectedItem(mPlantAdapter.getSelectedItem() == index ? -1 : mPlantAdapter.getSelectedItem() - 1);
+                            }
                             // Removing inside the for-each is allowed only because the loop breaks
                             // right after, before the iterator advances again.
                             mPlantAdapter.mPlantBeans.remove(tempPlantNameBean);
