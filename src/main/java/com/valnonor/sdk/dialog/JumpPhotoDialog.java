@@ -61,7 +61,7 @@ public class JumpPhotoDialog extends AlertDialog {
             bundle.putInt("activitytype", jumpResult.getC().get(index).getActivitytype());
             bundle.putString("title", jumpResult.getC().get(index).getTitle());
             bundle.putString("url", jumpResult.getC().get(index).getUrl());
-            bundle.putString("url", jumpResult.getC().get(index).getBoxdata());
+            bundle.putString("boxdata", jumpResult.getC().get(index).getBoxdata());
             AppUtils.jumpToApp(getContext(), bundle);
             String nid = "" + jumpResult.getC().get(index).getId();
             reportClick(nid, -1);

@@ -62,10 +62,10 @@ public class PrivacyDialog extends AlertDialog {
                     String s1 = "在您开始游戏前仔细阅读并充分理解《用户协议》《隐私协议》。若您已阅读、理解并同意上述条款内容，可点击已阅读并同意进入游戏，若您不同意上述条款内容，将无法进入游戏，可点击不同意并退出游戏。同时，本应用需获取以下权限才能正常使用";
                     SpannableStringBuilder builder = new SpannableStringBuilder(s1);
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.BLUE);
-                    // Span offsets are character indices into s1: 16–22 covers 《用户协议》 and 23–28
-                    // covers 隐私协议》. They must move if the text before or inside those titles
-                    // changes.
-                    builder.setSpan(foregroundColorSpan, 16, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // Span offsets are character indices into s1: the colour covers 16–28, both
+                    // titles; the links cover 16–22 《用户协议》 and 23–28 隐私协议》. They must move
+                    // if the text before or inside those titles changes.
+                    builder.setSpan(foregroundColorSpan, 16, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ClickableSpan clickableSpan1 = new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {

@@ -31,10 +31,10 @@ public class WaitConfirmationDialog extends AlertDialog implements View.OnClickL
     private AnimationDrawable rocketAnimation;
     private Runnable pollTask;
     /**
-     * Cleared on confirmation or dismiss. The poll loop sees the change on its next check, up to 3
-     * s later.
+     * Cleared on confirmation or dismiss, set again on each show. The poll loop sees the change on
+     * its next check, up to 3 s later.
      */
-    private boolean polling = true;
+    private volatile boolean polling = true;
     public static String pendingTitle, pendingUrl, pendingText;
     public static double pendingAmount;
 
@@ -136,6 +136,7 @@ public class WaitConfirmationDialog extends AlertDialog implements View.OnClickL
                 // The animation and polling start when the dialog is shown, not when it is
                 // created, and each show starts a new poll thread.
                 rocketAnimation.start();
+                polling = true;
                 new Thread(pollTask).start();
 
             }

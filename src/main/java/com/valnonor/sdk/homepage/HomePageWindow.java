@@ -322,7 +322,11 @@ public class HomePageWindow implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				// Disabled at once so repeated taps cannot schedule closeAll more than once.
-				// closeAll clears the instance, so a second run would fail.
+				// closeAll clears the instance, so a second run would fail. The close icon's
+				// performClick ignores the flag, hence the check.
+				if (!backButton.isClickable()) {
+					return;
+				}
 				backButton.setClickable(false);
 				sumLayout.setAnimation(outAnimation);
 				sumLayout.setVisibility(View.INVISIBLE);
@@ -420,11 +424,11 @@ public class HomePageWindow implements OnClickListener {
 					if(fanliText.getLineCount()<4){
 						fanliMoreButton.setVisibility(View.GONE);
 					}
-					// "1" marks a verified identity. A reload never clears the flag once it is
-					// set.
-					if(pageResult.getC().getUinfo().getId_card().equals("1")){
+					// "1" marks a verified identity. The flag follows each load, so another
+					// account that is not verified can open the verification page.
+					isShiMing = pageResult.getC().getUinfo().getId_card().equals("1");
+					if(isShiMing){
 						renzhengImage.setImageResource(MResource.getIdByName(context, "drawable", "main_authentication_img2"));
-						isShiMing = true;
 						idCardText.setText("已绑定");
 					}
 					// "1" means a phone is bound. This flag also gates the change-password entry
@@ -674,14 +678,14 @@ public class HomePageWindow implements OnClickListener {
         rootLayout.findViewById(MResource.getIdByName(context,"id","real_name_lin")).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A second entry point to the same verification page. This callback does not
-                // update the id-card label.
+                // A second entry point to the same verification page, with the same updates.
                 if(!isShiMing){
                     windowViews.add(RealNameAuthPage.create(context,new HamePageMessage() {
                         @Override
                         public void sendMessage(boolean isok) {
                             if(isok){
                                 renzhengImage.setImageResource(MResource.getIdByName(context, "drawable", "main_authentication_img2"));
+                                idCardText.setText("已绑定");
                                 isShiMing = true;
                             }
                             windowManager.removeView(windowViews.get(windowViews.size()-1));
@@ -906,7 +910,8 @@ public class HomePageWindow implements OnClickListener {
 			ValnonorSDKAppService.switchAccount = true;
 			ValnonorSDKManager.getInstance(null, null).recycle();
 			FloatWindowManager.destroy();
-		}  else if(v.getId()==huodongLayout.getId()){
+		}  else if(v.getId()==huodongLayout.getId() && pageResult != null){
+			// The banner's page comes with the account info, so it opens once that has loaded.
 			windowViews.add(NoticeWebPage.create(context,new HamePageMessage() {
 				@Override
 				public void sendMessage(boolean isok) {

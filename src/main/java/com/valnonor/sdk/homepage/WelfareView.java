@@ -111,7 +111,7 @@ class WelfareView implements View.OnClickListener {
     /**
      * Reads page when the background work runs, not when it is queued. Each completed response is
      * appended, with no de-duplication. A failed request yields null and leaves the list and
-     * noMoreData unchanged.
+     * noMoreData unchanged; a failed next page is asked for again on the next scroll.
      */
     public void loadGifts() {
         AsyncTask<Void, Void, GiftResult> asyncTask = new AsyncTask<Void, Void, GiftResult>() {
@@ -136,6 +136,8 @@ class WelfareView implements View.OnClickListener {
                     if (result.getCurrent_page() >= result.getLast_page()) {
                         noMoreData = true;
                     }
+                } else if (page > 1) {
+                    page--;
                 }
 
             }
@@ -146,10 +148,12 @@ class WelfareView implements View.OnClickListener {
 
     /**
      * position is the row index at click time. On success ("1") the returned code is stored on
-     * that row, which then redraws as received. Any other status shows the message from getB. A
-     * failed request is ignored silently.
+     * that row's gift, which then redraws as received, even if a refresh has reloaded the list
+     * meanwhile. Any other status shows the message from getB. A failed request is ignored
+     * silently.
      */
     public void receiveGift(final int position, final String giftId) {
+        final GiftResult.DataBean gift = gifts.get(position);
         AsyncTask<Void, Void, GiftReceiveResult> asyncTask = new AsyncTask<Void, Void, GiftReceiveResult>() {
             @Override
             protected GiftReceiveResult doInBackground(Void... params) {
@@ -169,8 +173,7 @@ class WelfareView implements View.OnClickListener {
                     return;
                 }
                 if (result.getA().equals("1")) {
-                    page = 1;
-                    gifts.get(position).setCode(result.getC()); // 更新领取码
+                    gift.setCode(result.getC()); // 更新领取码
                     adapter.notifyDataSetChanged(); // 刷新列表
                 } else {
                     Toast.makeText(context, result.getB().toString(), Toast.LENGTH_SHORT).show();

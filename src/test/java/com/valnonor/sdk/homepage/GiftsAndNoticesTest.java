@@ -33,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.valnonor.sdk.SignInTest;
+
 @RunWith(RobolectricTestRunner.class)
 public class GiftsAndNoticesTest {
 
@@ -84,17 +86,24 @@ public class GiftsAndNoticesTest {
 
     @Test
     public void giftsPageReceiveCopyAndRefresh() throws Exception {
+        UserCentreTest.platform.pageGiftsBy(5);
         openUserCentre();
         press(byId("valnonor_re3"));
-        assertEquals(10, gifts().getAdapter().getCount());
+        assertEquals(5, gifts().getAdapter().getCount());
 
         assertEquals("已抢完", rowButton(1).getText().toString());
         press(rowButton(1));
         assertEquals("a sold-out gift sends nothing", 0, UserCentreTest.platform.giftsReceived());
 
         assertEquals("领取", rowButton(0).getText().toString());
-        press(rowButton(0));
-        assertEquals("复制", rowButton(0).getText().toString());
+        drag(gifts(), 0, 400);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) byId("swipeRefreshLayout");
+        assertTrue("the pull is taken as a refresh", refresh.isRefreshing());
+        rowButton(0).performClick();
+        endRefreshAnimation(refresh);
+        settle();
+        assertEquals("a pull reloads page 1", 5, gifts().getAdapter().getCount());
+        assertEquals("a receipt answered after the pull still counts", "复制", rowButton(0).getText().toString());
         TextView code = (TextView) row(0).findViewById(
                 app().getResources().getIdentifier("item_gift_number", "id", app().getPackageName()));
         assertEquals("G1-100234-51", code.getText().toString());
@@ -105,7 +114,14 @@ public class GiftsAndNoticesTest {
 
         drag(gifts(), 0, -2000);
         settle();
-        assertEquals("the last page follows", 12, gifts().getAdapter().getCount());
+        assertEquals(10, gifts().getAdapter().getCount());
+        int shown = gifts().getLastVisiblePosition();
+        press(rowButton(shown));
+        assertEquals("复制", rowButton(shown).getText().toString());
+        Thread.sleep(2100);
+        drag(gifts(), 0, -2000);
+        settle();
+        assertEquals("a receipt keeps the paging: the last page follows", 12, gifts().getAdapter().getCount());
         Thread.sleep(2100);
         drag(gifts(), 0, -2000);
         settle();
@@ -115,11 +131,10 @@ public class GiftsAndNoticesTest {
         drag(gifts(), 0, 3000);
         settle();
         drag(gifts(), 0, 400);
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) byId("swipeRefreshLayout");
-        assertTrue("the pull is taken as a refresh", refresh.isRefreshing());
+        assertTrue(refresh.isRefreshing());
         endRefreshAnimation(refresh);
         settle();
-        assertEquals("a pull reloads page 1", 10, gifts().getAdapter().getCount());
+        assertEquals(5, gifts().getAdapter().getCount());
 
         press(byId("close"));
         assertTrue("closing waits for the animation", attached("gift_list"));
@@ -190,11 +205,14 @@ public class GiftsAndNoticesTest {
 
     @Test
     public void boxNoticeJumpsToTheBoxAppAndCloses() throws Exception {
+        SignInTest.installBoxApp();
         UserCentreTest.platform.keepNotices(33);
         signIn();
         press(byId("photo"));
-        Intent download = shadowOf(app()).getNextStartedActivity();
-        assertEquals("https://box.gameportal.example/download", download.getDataString());
+        Intent box = shadowOf(app()).getNextStartedActivity();
+        assertEquals("com.cy.yyjia.zhe28", box.getComponent().getPackageName());
+        assertEquals("https://box.gameportal.example/game/2001", box.getStringExtra("url"));
+        assertEquals("{\"gameid\":\"2001\"}", box.getStringExtra("boxdata"));
         assertEquals(1, UserCentreTest.platform.noticeClicks("33"));
         assertFalse(attached("lin_indicator"));
         assertFalse(attached("main_user"));

@@ -174,6 +174,19 @@ public class UserCentreTest {
         press(byId("main_li_2"));
         assertEquals("资讯攻略", text("title"));
         WebViewShown.assertLoaded("https://mobile.gameportal.example/news/2");
+        press(byId("mian_re_huodong"));
+        assertEquals("活动详情", text("title"));
+        WebViewShown.assertLoaded("https://mobile.gameportal.example/float/v1/Home/activity?id=7");
+    }
+
+    @Test
+    public void bannerOpensNothingWhenTheAccountInfoFailedToLoad() throws Exception {
+        signIn();
+        press(byId("clear"));
+        ValnonorSDKAppService.userInfo.username = "signed-out-elsewhere";
+        press(sdkIcon());
+        press(byId("mian_re_huodong"));
+        assertNull(byId("title"));
     }
 
     @Test
@@ -284,11 +297,13 @@ public class UserCentreTest {
 
     @Test
     public void switchAccountEndsTheSessionAndTheAppSignsInAgain() throws Exception {
+        platform.setAccount("id_card", "1");
         openUserCentre();
         ValnonorSDKManager session = ValnonorSDKManager.getInstance(null, null);
         FloatWindowManager icon = FloatWindowManager.getInstance(null);
         assertNotNull("the app hands in its listener", FloatWindowManager.logoutListener);
         press(byId("trumpet_lin"));
+        platform.setAccount("id_card", "0");
         WebViewShown.report(true);
         assertTrue(ValnonorSDKAppService.switchAccount);
         assertNull(byId("sum_lin"));
@@ -300,6 +315,9 @@ public class UserCentreTest {
         press(byId("clear"));
         assertNotNull(sdkIcon());
         assertNotNull("handed in again", FloatWindowManager.logoutListener);
+        press(sdkIcon());
+        press(byId("main_renzheng"));
+        assertEquals("the new account is not verified", "实名认证", text("title"));
     }
 
     @Test
@@ -314,7 +332,9 @@ public class UserCentreTest {
         assertNotNull(sdkIcon());
 
         press(sdkIcon());
+        View close = byId("close");
         press(byId("back"));
+        press(close);
         later(600);
         assertFalse(attached("main_user"));
         assertNotNull(sdkIcon());

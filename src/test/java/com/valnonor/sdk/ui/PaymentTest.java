@@ -13,6 +13,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.valnonor.sdk.SignInTest;
@@ -316,6 +318,10 @@ public class PaymentTest {
         assertNull("取消 shows after 2 s", byId("wait_cancle_text"));
         later(2100);
         assertNotNull(byId("wait_cancle_text"));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        wait.dismiss();
+        wait.show();
+        idle();
 
         platform.markPaid(platform.lastOrderId());
         assertNotNull(awaitConfirmation());
