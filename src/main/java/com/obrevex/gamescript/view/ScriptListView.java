@@ -116,10 +116,8 @@ public class ScriptListView extends CustomLinearLayout {
                         if (mPlantAdapter.getSelectedItem() == position){
                             mPlantAdapter.setSelectedItem(-1);
                             deleteCurrentPlant();
-                        } else if (mPlantAdapter.getSelectedItem() > position) {
-                            // A row above the selected one goes, so the selection moves up with it.
-                            mPlantAdapter.setSelectedItem(mPlantAdapter.getSelectedItem() - 1);
                         }
+                        keepSelectionOnItsPlan(position);
                         // The bean is read before removal because the name is needed to delete the
                         // stored plan.
                         plantNameBean = mPlantAdapter.mPlantBeans.get(position);
@@ -234,12 +232,7 @@ public class ScriptListView extends CustomLinearLayout {
                     for (PlantNameBean tempPlantNameBean : mPlantAdapter.mPlantBeans ){
                         if (TextUtils.equals(tempPlantNameBean.plantName,plantNameBean.plantName)){
                             needRefresh = true;
-                            // The selection stays on its plan: cleared if this is it, up one if
-                            // this row is above it.
-                            int index = mPlantAdapter.mPlantBeans.indexOf(tempPlantNameBean);
-                            if (mPlantAdapter.getSelectedItem() >= index) {
-                                mPlantAdapter.setSelectedItem(mPlantAdapter.getSelectedItem() == index ? -1 : mPlantAdapter.getSelectedItem() - 1);
-                            }
+                            keepSelectionOnItsPlan(mPlantAdapter.mPlantBeans.indexOf(tempPlantNameBean));
                             // Removing inside the for-each is allowed only because the loop breaks
                             // right after, before the iterator advances again.
                             mPlantAdapter.mPlantBeans.remove(tempPlantNameBean);
@@ -283,6 +276,17 @@ public class ScriptListView extends CustomLinearLayout {
             mScriptMenuDialog.dismiss();
         }
         PlantManager.getManager().setCurrentPlant(null);
+    }
+
+    /**
+     * Called before the row at position is removed: the selection is cleared if it is that row,
+     * and moves up one if the row is above it, so it stays on its plan.
+     */
+    private void keepSelectionOnItsPlan(int position) {
+        int selected = mPlantAdapter.getSelectedItem();
+        if (selected >= position) {
+            mPlantAdapter.setSelectedItem(selected == position ? -1 : selected - 1);
+        }
     }
 
     public void refreshListView(List<PlantNameBean> data) {
