@@ -58,8 +58,7 @@ public class FloatingIcon {
         // Cached so the next FloatingIcon can dismiss this one.
         AiShouYou.mCacheDialog = dialog;
 
-        ColorDrawable cd = new ColorDrawable(Color.parseColor("#00000000"));
-        dialog.getWindow().setBackgroundDrawable(cd);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = iconSize;
@@ -79,7 +78,7 @@ public class FloatingIcon {
             @Override
             public void onClick() {
                 // A tap opens MenuPanel and hides the icon until the menu is dismissed.
-                FloatingIcon.this.hideMenu();
+                FloatingIcon.this.showMenu();
             }
 
             @Override
@@ -92,7 +91,7 @@ public class FloatingIcon {
             }
         });
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(Color.parseColor("#00000000"));
+        layout.setBackgroundColor(Color.TRANSPARENT);
 
         ImageView image = new ImageView(activity);
         // Touches go to the layout, whose dispatchTouchEvent feeds the move manager.
@@ -109,17 +108,17 @@ public class FloatingIcon {
         });
     }
 
-    private void hideMenu() {
+    private void showMenu() {
         if (menu == null) {
             // Built once and reused. Its dismissal shows the icon again.
-            menu = new MenuPanel(activity, dialog1 -> onMenuDismissed(dialog1));
+            menu = new MenuPanel(activity, menuDialog -> onMenuDismissed(menuDialog));
         }
         menu.show();
         // Dismissed rather than discarded, so onMenuDismissed can show the same dialog again.
         dialog.dismiss();
     }
 
-    private void onMenuDismissed(DialogInterface dialog1) {
+    private void onMenuDismissed(DialogInterface menuDialog) {
         if (dialog != null) {
             dialog.show();
         }

@@ -25,7 +25,7 @@ public class MenuPanel {
 
     private final Activity activity;
     private final AlertDialog dialog;
-    private SpeedControlView tabView;
+    private SpeedControlView speedView;
     private View scriptView;
     private FrameLayout contentContainer;
 
@@ -40,51 +40,52 @@ public class MenuPanel {
         int radius = CommonDrawableRadio.getDrawableRadio(activity);
         root.setBackgroundDrawable(
             BackgroundDrawableUtil.getRoundRectDrawable(
-                Color.parseColor("#FFFFFF"),
+                Color.WHITE,
                 radius, radius, radius, radius));
         root.setOrientation(LinearLayout.VERTICAL);
         int panelWidth = ViewUtils.getPanelWidth(activity);
 
         TabSwitchView titleTab = new TabSwitchView(activity);
-        // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. The tab bar sets the panel width.
-        root.addView(titleTab, new LinearLayout.LayoutParams(panelWidth, -2));
+        // The tab bar sets the panel width.
+        root.addView(titleTab, new LinearLayout.LayoutParams(panelWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         titleTab.setOnTitleTabSelect(index -> onTabSelected(index));
 
         contentContainer = new FrameLayout(activity);
-        root.addView(contentContainer, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(contentContainer, new LinearLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // contentContainer must exist before this call. Tab 0 is shown first.
-        showTabView();
+        showSpeedView();
 
         root.setGravity(Gravity.CENTER);
         dialog = new AlertDialog.Builder(activity).create();
-        dialog.setOnKeyListener((dialog1, keyCode, event) -> onMenuKey(dialog1, keyCode, event));
+        dialog.setOnKeyListener((menuDialog, keyCode, event) -> onMenuKey(menuDialog, keyCode, event));
         dialog.setOnDismissListener(dismissListener);
         // show() comes first because AlertDialog installs its own content on first show, which
         // would replace a view set earlier.
         dialog.show();
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-            panelWidth, -2, 0, 0, 0);
+            panelWidth, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0);
         dialog.setContentView(root, params);
         dialog.getWindow().setGravity(Gravity.CENTER);
     }
 
     private void onTabSelected(int index) {
         if (index == 0) {
-            showTabView();
+            showSpeedView();
         } else {
             showScriptView();
         }
     }
 
-    private void showTabView() {
+    private void showSpeedView() {
         // Views take turns in one container, but each is built once and kept, so its state
         // survives tab switches.
         contentContainer.removeAllViews();
-        if (tabView == null) {
-            tabView = new SpeedControlView(activity);
+        if (speedView == null) {
+            speedView = new SpeedControlView(activity);
         }
-        contentContainer.addView(tabView, tabView.createLayoutParams(activity));
+        contentContainer.addView(speedView, speedView.createLayoutParams(activity));
     }
 
     private void showScriptView() {

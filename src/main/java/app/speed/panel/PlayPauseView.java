@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ public class PlayPauseView extends BaseOverlayView{
         setGravity(Gravity.CENTER);
 
         LinearLayout innerLayout = new LinearLayout(context);
-        addView(innerLayout, new LayoutParams(-2, -2));
+        addView(innerLayout, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         innerLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 
@@ -56,7 +57,7 @@ public class PlayPauseView extends BaseOverlayView{
         tvPlay.setText("暂停");
         tvPlay.setTextColor(Color.parseColor(ColorsSet.getTitleTabsTextColor(context, true)));
         tvPlay.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        LinearLayout.LayoutParams tvp = new LayoutParams(-2, -2);
+        LinearLayout.LayoutParams tvp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tvp.leftMargin = (scaleBy1080(24));
         addView(tvPlay, tvp);
     }

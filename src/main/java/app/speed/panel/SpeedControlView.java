@@ -54,22 +54,22 @@ public class SpeedControlView extends BaseOverlayView {
         setOrientation(LinearLayout.VERTICAL); // 垂直排列子元素
         setPadding(0, 0, 0, DensityUtils.dip2px(context, 12));
         final Activity activity = (Activity) context;
-        int mViewWidth = ViewUtils.getPanelWidth(activity);
+        int panelWidth = ViewUtils.getPanelWidth(activity);
         // Only the demo notice uses this red. The wyss branch replaces it with the theme colour
         // before adding its notice.
-        int mContentTextColorInt = Color.parseColor("#F32B0C"); // 默认颜色（红色）
-        Drawable mTitleDrawable = ResUtil.getImageDrawable(context, "dialog_title.png");
+        int noticeTextColor = Color.parseColor(ColorsSet.WARN_RED); // 默认颜色（红色）
+        Drawable titleDrawable = ResUtil.getImageDrawable(context, "dialog_title.png");
 
         if (Sppt.getBusinessChannel(context).equals("demo")) { // 如果是 demo 渠道
             // 标题部分：图片
             ImageView titleImageView = new ImageView(context);
             titleImageView.setScaleType(ImageView.ScaleType.FIT_XY); // 图片缩放模式
-            titleImageView.setImageDrawable(mTitleDrawable); // 设置图片
+            titleImageView.setImageDrawable(titleDrawable); // 设置图片
             // The title image is 30% of the panel width wide and 0.38 of that tall, stretched by
             // FIT_XY. For example, a 600 px panel gives 180 x 68 px.
             LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(
-                    (int) (mViewWidth * 0.3f),
-                    (int) (mViewWidth * 0.3f * 0.38f)
+                    (int) (panelWidth * 0.3f),
+                    (int) (panelWidth * 0.3f * 0.38f)
             );
             titleLp.topMargin = DensityUtils.dip2px(context, 9); // 顶部间距
             titleLp.gravity = Gravity.CENTER_HORIZONTAL; // 居中显示
@@ -88,46 +88,44 @@ public class SpeedControlView extends BaseOverlayView {
             );
             titleLp.topMargin = scaleBy1080(60); // 顶部间距
             addView(textView, titleLp);
-            mContentTextColorInt = Color.parseColor(ColorsSet.getMainThemeColor(context));
+            noticeTextColor = Color.parseColor(ColorsSet.getMainThemeColor(context));
             // For wyss the notice sits directly under the title text in this vertical panel. For
             // demo it is added later, beside the play button.
             addNoticeText(
                     context,
-                    mContentTextColorInt,
+                    noticeTextColor,
                     "提示：本加速建议卡牌游戏使用，其他游戏可能会有违反游戏规则 请玩家自行承担后果",
                     this
             );
         }
 
         // 调速器开始部分
-        LinearLayout ll2 = new LinearLayout(context);
-        ll2.setOrientation(LinearLayout.HORIZONTAL);
-        ll2.setGravity(Gravity.CENTER); // 居中对齐
+        LinearLayout speedRow = new LinearLayout(context);
+        speedRow.setOrientation(LinearLayout.HORIZONTAL);
+        speedRow.setGravity(Gravity.CENTER); // 居中对齐
 
         //播放器容器高度
-        final int mPlayContainerHeight = (int) ((ViewUtils.getScreenWidth(activity) * 0.96f * 267f / 645f
+        final int speedRowHeight = (int) ((ViewUtils.getScreenWidth(activity) * 0.96f * 267f / 645f
                 - DensityUtils.dip2px(context, 3)) * 0.40449435f
-                - 4
-                + 40
-               );
-        addView(ll2, new LinearLayout.LayoutParams(-1, mPlayContainerHeight));
+                + 36);
+        addView(speedRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, speedRowHeight));
 
         // 调速器中间文本显示 x2
         TextView speedTextView = new TextView(context);
         // 计算高度
-        int playContainerHeight = (int) ((mViewWidth * 0.96 * 267f / 645f
+        int speedTextHeight = (int) ((panelWidth * 0.96 * 267f / 645f
                 // 减去的宽度
                 - DensityUtils.dip2px(context, 3))
                 //根据比例计算文本高度
                 / 267f * 53);
         // 计算宽度
-        int playContainerWidth = (int) (DensityUtils.dip2px(context, 2) + ((ViewUtils.getScreenWidth(activity) * 0.96f * 267f / 645f
+        int speedTextWidth = (int) (DensityUtils.dip2px(context, 2) + ((ViewUtils.getScreenWidth(activity) * 0.96f * 267f / 645f
                 - DensityUtils.dip2px(context, 3))
                 //根据比例计算文本宽度
                 / 267f) * 388);
 
-        LinearLayout.LayoutParams tvSpeedParams = new LinearLayout.LayoutParams(playContainerWidth, playContainerHeight);
-        speedTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 1 + 16);
+        LinearLayout.LayoutParams tvSpeedParams = new LinearLayout.LayoutParams(speedTextWidth, speedTextHeight);
+        speedTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         speedTextView.getPaint().setFakeBoldText(true);
 
         speedTextView.setTextColor(Color.parseColor(ColorsSet.getMainThemeColor(context)));
@@ -139,17 +137,17 @@ public class SpeedControlView extends BaseOverlayView {
         }
         speedTextView.setText("X" + AiShouYou.mSpeed);
         speedTextView.setGravity(Gravity.CENTER);
-        speedTextView.setBackgroundColor(Color.parseColor("#E4E4E4"));
+        speedTextView.setBackgroundColor(Color.parseColor(ColorsSet.SMOKE_GRAY));
 
         // 按钮按下背景颜色
         int pressColorInt = Color.parseColor(ColorsSet.getSpeedPressButtonBackground(context));
         // 默认普通颜色
         int normalColorInt = Color.parseColor(ColorsSet.getSpeedNormalButtonBackground(context));
         //文字颜色颜色
-        int mTextColorInt = Color.parseColor(ColorsSet.getMainThemeColor(context));
+        int themeColor = Color.parseColor(ColorsSet.getMainThemeColor(context));
 
         //播放，暂停按钮
-        final View playBtnContainer = createPlayButton(context, mViewWidth);
+        final View playBtnView = createPlayButton(context, panelWidth);
         // 减速按钮
         TextView speedLeftView = new TextView(context);
         speedLeftView.setText("减速");
@@ -161,15 +159,15 @@ public class SpeedControlView extends BaseOverlayView {
 
         StateListDrawable stateListDrawable = new StateListDrawable();
         // An empty state set matches every state, so this entry acts as the fallback.
-        int[] stateFocused = {};
-        int[] stateNormal = new int[]{android.R.attr.state_pressed};
+        int[] stateDefault = {};
+        int[] statePressed = new int[]{android.R.attr.state_pressed};
 
         GradientDrawable normalGradient = new GradientDrawable();
         Log.e(TAG, "buttonNormalColor = " + normalColorInt);
         normalGradient.setColor(normalColorInt);
         // Only the normal look gets the 1.5 dp theme-coloured stroke. The pressed look is a plain
         // fill.
-        normalGradient.setStroke(DensityUtils.dip2px(getContext(), 1.5f), mTextColorInt);
+        normalGradient.setStroke(DensityUtils.dip2px(getContext(), 1.5f), themeColor);
         normalGradient.setCornerRadius(DensityUtils.dip2px(getContext(), 5));
 
         GradientDrawable pressedGradient = new GradientDrawable();
@@ -179,15 +177,15 @@ public class SpeedControlView extends BaseOverlayView {
         // The pressed entry must be added before the empty set. StateListDrawable uses the first
         // matching entry, and the empty set matches everything, so reversing the order would hide
         // the pressed look.
-        stateListDrawable.addState(stateNormal, pressedGradient);
-        stateListDrawable.addState(stateFocused, normalGradient);
+        stateListDrawable.addState(statePressed, pressedGradient);
+        stateListDrawable.addState(stateDefault, normalGradient);
         speedLeftView.setBackgroundDrawable(stateListDrawable);
         // Both buttons are a fixed 56 x 45 dp, on either side of the speed label, and the row
         // centres all three.
         LinearLayout.LayoutParams llLeftParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(getContext(), 56), DensityUtils.dip2px(getContext(), 45));
-        ll2.addView(speedLeftView, llLeftParams);
-        speedLeftView.setOnClickListener(v -> decreaseSpeed(playBtnContainer, speedTextView, v));
-        ll2.addView(speedTextView, tvSpeedParams); // 添加文本控件
+        speedRow.addView(speedLeftView, llLeftParams);
+        speedLeftView.setOnClickListener(v -> decreaseSpeed(playBtnView, speedTextView, v));
+        speedRow.addView(speedTextView, tvSpeedParams); // 添加文本控件
         // 加速按钮
         TextView speedRightView = new TextView(getContext());
         speedRightView.setText("加速");
@@ -199,12 +197,12 @@ public class SpeedControlView extends BaseOverlayView {
 
         StateListDrawable stateListDrawableRight = new StateListDrawable();
         // Same pressed-first order as the left button.
-        stateListDrawableRight.addState(stateNormal, pressedGradient);
-        stateListDrawableRight.addState(stateFocused, normalGradient);
+        stateListDrawableRight.addState(statePressed, pressedGradient);
+        stateListDrawableRight.addState(stateDefault, normalGradient);
         speedRightView.setBackgroundDrawable(stateListDrawableRight);
         LinearLayout.LayoutParams llRightParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(getContext(), 56), DensityUtils.dip2px(getContext(), 45));
-        ll2.addView(speedRightView, llRightParams);
-        speedRightView.setOnClickListener(v -> increaseSpeed(playBtnContainer, speedTextView, v));
+        speedRow.addView(speedRightView, llRightParams);
+        speedRightView.setOnClickListener(v -> increaseSpeed(playBtnView, speedTextView, v));
 
         //播放和暂停按钮
         if (Sppt.getBusinessChannel(context).equals("demo")) { //如果是演示版
@@ -220,21 +218,21 @@ public class SpeedControlView extends BaseOverlayView {
             titleLp.topMargin = DensityUtils.dip2px(getContext(), 2);
             // Added without params here, so the square size and left margin set in
             // createPlayButton apply.
-            llContent.addView(playBtnContainer);
+            llContent.addView(playBtnView);
             addNoticeText(
                     context,
-                    mContentTextColorInt,
+                    noticeTextColor,
                     "提示：本加速建议卡牌游戏使用，其他游戏可能会有违反游戏规则 请玩家自行承担后果",
                     llContent
             );
             addView(llContent, titleLp);
         } else if (Sppt.getBusinessChannel(context).equals("wyss")) { //如果是 wyss 渠道
-            addView(playBtnContainer);
+            addView(playBtnView);
         }
 
         // Other channels have no play button.
-        if (playBtnContainer != null) {
-            playBtnContainer.setOnClickListener(v -> togglePlay(playBtnContainer, v));
+        if (playBtnView != null) {
+            playBtnView.setOnClickListener(v -> togglePlay(playBtnView, v));
         }
     }
 
@@ -370,22 +368,21 @@ public class SpeedControlView extends BaseOverlayView {
      * Returns an ImageView for demo and a PlayPauseView for wyss, or null for any other channel.
      * In both cases, selected means paused.
      */
-    private View createPlayButton(Context context, int mViewWidth) {
+    private View createPlayButton(Context context, int panelWidth) {
         View playBtnView = null;
-        ImageView playBtnContainer1 = null;
         switch (Sppt.getBusinessChannel(context)) {
             case "demo": //如果是演示版
-                playBtnView = playBtnContainer1 = new ImageView(context);
+                ImageView playImageView = new ImageView(context);
                 // 设置图片的背景 可点击，可按下，暂停和播放
-                playBtnContainer1.setBackgroundDrawable(
+                playImageView.setBackgroundDrawable(
                         StateDrawableUtils.getStateDrawableSelect(
                                 context,
                                 "speed_pause_normal.png",
                                 "speed_pause_press.png")
                 );
-                playBtnContainer1.setScaleType(ImageView.ScaleType.FIT_XY);
+                playImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 // mIsPlaying persists across panels, so the image is synced to it on creation.
-                playBtnContainer1.setSelected(!AiShouYou.mIsPlaying);
+                playImageView.setSelected(!AiShouYou.mIsPlaying);
 
                 // The cast covers only the base, so the rest is integer division. A 420 px base
                 // gives 420 * 106 / 267 = 166, then / 2 = 83, plus 2 dp. The button is square.
@@ -398,15 +395,16 @@ public class SpeedControlView extends BaseOverlayView {
                         imageHeight
                 );
                 // For example, a 600 px panel gives 600 / 11.5 = 52 px.
-                playLayoutParams.leftMargin = (int) (mViewWidth / 11.5f);
-                playBtnContainer1.setLayoutParams(playLayoutParams);
+                playLayoutParams.leftMargin = (int) (panelWidth / 11.5f);
+                playImageView.setLayoutParams(playLayoutParams);
+                playBtnView = playImageView;
                 break;
             case "wyss": //如果是 wyss 渠道
                 PlayPauseView playPauseView = new PlayPauseView(context);
                 playPauseView.setBackgroundDrawable(
                         StateDrawableUtils.getStateSelectDrawable(
                                 Color.parseColor(ColorsSet.getMainThemeColor(context)),
-                                Color.parseColor("#F28140"),
+                                Color.parseColor(ColorsSet.MAIN_THEME_ORANGE_WYSS_PRESS),
                                 scaleBy1080(120)
                         )
                 );

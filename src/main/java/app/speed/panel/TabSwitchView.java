@@ -39,24 +39,24 @@ public class TabSwitchView extends BaseOverlayView {
 
         int padding = scaleBy720(14);
         // 调速器标题
-        TextView tvSelect = new TextView(context);
-        tvSelect.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15); // 字体大小
-        tvSelect.setTextColor(Color.parseColor(ColorsSet.getTitleTabsTextColor(context, true))); // 颜色
-        tvSelect.setGravity(Gravity.CENTER); // 居中
-        tvSelect.setText("调速器"); // 文本
-        tvSelect.setPadding(0, padding, 0, padding); // 内边距
+        TextView tvSpeedTab = new TextView(context);
+        tvSpeedTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15); // 字体大小
+        tvSpeedTab.setTextColor(Color.parseColor(ColorsSet.getTitleTabsTextColor(context, true))); // 颜色
+        tvSpeedTab.setGravity(Gravity.CENTER); // 居中
+        tvSpeedTab.setText("调速器"); // 文本
+        tvSpeedTab.setPadding(0, padding, 0, padding); // 内边距
 
         // 连点器标题
-        TextView tvUnselect = new TextView(context);
-        tvUnselect.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15); // 字体大小
-        tvUnselect.setTextColor(Color.parseColor(ColorsSet.getTitleTabsTextColor(context, false))); // 颜色
-        tvUnselect.setGravity(Gravity.CENTER); // 居中
-        tvUnselect.setText("连点器"); // 文本
-        tvUnselect.setPadding(0, padding, 0, padding); // 内边距
+        TextView tvClickTab = new TextView(context);
+        tvClickTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15); // 字体大小
+        tvClickTab.setTextColor(Color.parseColor(ColorsSet.getTitleTabsTextColor(context, false))); // 颜色
+        tvClickTab.setGravity(Gravity.CENTER); // 居中
+        tvClickTab.setText("连点器"); // 文本
+        tvClickTab.setPadding(0, padding, 0, padding); // 内边距
 
         // 点击标题切换
-        tvSelect.setOnClickListener(v -> selectSpeedTab(tvSelect, tvUnselect, context, v));
-        tvUnselect.setOnClickListener(v -> selectClickTab(tvSelect, tvUnselect, context, v));
+        tvSpeedTab.setOnClickListener(v -> selectSpeedTab(tvSpeedTab, tvClickTab, context, v));
+        tvClickTab.setOnClickListener(v -> selectClickTab(tvSpeedTab, tvClickTab, context, v));
 
         // 设置按下背景
         Drawable pressBackgroundDrawable =
@@ -66,7 +66,7 @@ public class TabSwitchView extends BaseOverlayView {
                 CommonDrawableRadio.getDrawableRadio(context),
                 0, 0, 0);
 
-        tvSelect.setBackground(pressBackgroundDrawable);
+        tvSpeedTab.setBackground(pressBackgroundDrawable);
 
 
         Drawable pressBackgroundDrawableUn =
@@ -77,18 +77,18 @@ public class TabSwitchView extends BaseOverlayView {
                 CommonDrawableRadio.getDrawableRadio(context),
                 0
         );
-        tvUnselect.setBackground(pressBackgroundDrawableUn);
+        tvClickTab.setBackground(pressBackgroundDrawableUn);
 
         // One params object serves both tabs. Zero width with weight 1 splits the row evenly.
-        LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(
                 0, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lllp.weight = 1.0f; // 权重
-        addView(tvSelect, lllp); // 添加调速器标题
-        addView(tvUnselect, lllp); // 添加连点器标题
+        tabParams.weight = 1.0f; // 权重
+        addView(tvSpeedTab, tabParams); // 添加调速器标题
+        addView(tvClickTab, tabParams); // 添加连点器标题
         // Starts on the speed tab, which matches the text colours set above. The listener hears
         // nothing until the first click.
-        tvSelect.setSelected(true); // 默认选中
-        tvUnselect.setSelected(false);
+        tvSpeedTab.setSelected(true); // 默认选中
+        tvClickTab.setSelected(false);
     }
 
     @Override
@@ -106,28 +106,28 @@ public class TabSwitchView extends BaseOverlayView {
     /**
      * 切换到连点器
      */
-    private void selectClickTab(TextView tvSelect, TextView tvUnselect, Context context, View v) {
+    private void selectClickTab(TextView tvSpeedTab, TextView tvClickTab, Context context, View v) {
         // The listener is called before the text colours change here, but after them in
         // selectSpeedTab.
-        tvSelect.setSelected(false);
-        tvUnselect.setSelected(true);
+        tvSpeedTab.setSelected(false);
+        tvClickTab.setSelected(true);
 
         if (listener != null) {
             listener.onTabSelected(1);
         }
-        tvSelect.setTextColor(Color.parseColor(ColorsSet.getTitleTabsTextColor(context, false))); // 颜色
-        tvUnselect.setTextColor(Color.parseColor(ColorsSet.getTitleTabsTextColor(context, true))); // 颜色
+        tvSpeedTab.setTextColor(Color.parseColor(ColorsSet.getTitleTabsTextColor(context, false))); // 颜色
+        tvClickTab.setTextColor(Color.parseColor(ColorsSet.getTitleTabsTextColor(context, true))); // 颜色
     }
 
     /**
      * 切换到调速器
      */
-    private void selectSpeedTab(TextView tvSelect, TextView tvUnselect, Context context, View v) {
-        tvSelect.setSelected(true);
-        tvUnselect.setSelected(false);
+    private void selectSpeedTab(TextView tvSpeedTab, TextView tvClickTab, Context context, View v) {
+        tvSpeedTab.setSelected(true);
+        tvClickTab.setSelected(false);
 
-        tvSelect.setTextColor(Color.parseColor(ColorsSet.getTitleTabsTextColor(context, true))); // 颜色
-        tvUnselect.setTextColor(Color.parseColor(ColorsSet.getTitleTabsTextColor(context, false))); // 颜色
+        tvSpeedTab.setTextColor(Color.parseColor(ColorsSet.getTitleTabsTextColor(context, true))); // 颜色
+        tvClickTab.setTextColor(Color.parseColor(ColorsSet.getTitleTabsTextColor(context, false))); // 颜色
 
         if (listener != null) {
             listener.onTabSelected(0);

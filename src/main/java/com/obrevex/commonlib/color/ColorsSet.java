@@ -103,7 +103,7 @@ public class ColorsSet {
     /**
      * 按下橙色
      */
-    public static final String MAIN_THREME_ORANGE_WYSS_PRESS = "#F28140";
+    public static final String MAIN_THEME_ORANGE_WYSS_PRESS = "#F28140";
 
     /**
      * 主题绿色
