@@ -23,7 +23,7 @@ public class AppBitTools {
     private static Set<String> getPackageAbiList(String sourceDir) {
         try (ZipFile zipfile = new ZipFile(sourceDir)) {
             Enumeration<? extends ZipEntry> entries = zipfile.entries();
-            HashSet<String> hashSet = new HashSet<>();
+            HashSet<String> abiSet = new HashSet<>();
             while (entries.hasMoreElements()) {
                 ZipEntry zipEntry = entries.nextElement();
                 String name = zipEntry.getName();
@@ -34,11 +34,11 @@ public class AppBitTools {
                 // Nested paths keep everything between the first and last slash, e.g.
                 // "lib/a/b/c.so" gives "a/b".
                 if (name.startsWith("lib/") && !zipEntry.isDirectory() && name.endsWith(".so")) {
-                    hashSet.add(name.substring(name.indexOf("/") + 1, name.lastIndexOf("/")));
+                    abiSet.add(name.substring(name.indexOf("/") + 1, name.lastIndexOf("/")));
                 }
             }
 
-            return hashSet;
+            return abiSet;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,9 +64,9 @@ public class AppBitTools {
                         PreferenceUtil.put(context, "isx86bitapp", false);
                         return false;
                     } else {
-                        boolean is32 = containx86Abi(abiSet);
-                        PreferenceUtil.put(context, "isx86bitapp", is32);
-                        return is32;
+                        boolean hasX86 = containX86Abi(abiSet);
+                        PreferenceUtil.put(context, "isx86bitapp", hasX86);
+                        return hasX86;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -123,11 +123,11 @@ public class AppBitTools {
         return false;
     }
 
-    private static boolean containx86Abi(Set<String> set) {
+    private static boolean containX86Abi(Set<String> set) {
         Iterator<String> it = set.iterator();
         while (it.hasNext()) {
             String name = it.next();
-            if (isx86Api(name)) {
+            if (isX86Abi(name)) {
                 return true;
             }
         }
@@ -138,7 +138,7 @@ public class AppBitTools {
         return "arm64-v8a".equals(abi) || "x86_64".equals(abi) || "mips64".equals(abi);
     }
 
-    private static boolean isx86Api(String abi) {
+    private static boolean isX86Abi(String abi) {
         return "x86".equals(abi) || "x86_64".equals(abi);
     }
 

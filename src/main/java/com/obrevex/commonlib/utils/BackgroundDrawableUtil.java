@@ -9,13 +9,13 @@ import android.graphics.drawable.shapes.RoundRectShape;
 public class BackgroundDrawableUtil {
 
     /**
-     * The parameter order is leftTop, leftBottom, rightTop, rightBotton, but the radii array runs
+     * The parameter order is leftTop, leftBottom, rightTop, rightBottom, but the radii array runs
      * clockwise from top-left.
      */
-    public static Drawable getRoundRectDrawable(int bgColor, float leftTop, float leftBottom, float rightTop, float rightBotton) {
+    public static Drawable getRoundRectDrawable(int bgColor, float leftTop, float leftBottom, float rightTop, float rightBottom) {
         // RoundRectShape takes eight values as x/y pairs for top-left, top-right, bottom-right and
         // bottom-left.
-        float[] outR = new float[]{leftTop, leftTop, rightTop, rightTop, rightBotton, rightBotton, leftBottom, leftBottom};
+        float[] outR = new float[]{leftTop, leftTop, rightTop, rightTop, rightBottom, rightBottom, leftBottom, leftBottom};
         // A null inset and null inner radii give a solid shape with no hole.
         RoundRectShape rr = new RoundRectShape(outR, null, null);
         ShapeDrawable drawable = new ShapeDrawable(rr);
@@ -27,17 +27,17 @@ public class BackgroundDrawableUtil {
     /**
      * One uniform corner radius. The stroke width is passed on as given, in pixels.
      */
-    public static Drawable getRoundRectRadioDrawable(int bgColor, float radiu, int strokeWidth, int borderColor) {
-        Drawable gradientDrawable = new GradientDrawable();
-        ((GradientDrawable) gradientDrawable).setColor(bgColor);
-        ((GradientDrawable) gradientDrawable).setCornerRadius(radiu);
-        ((GradientDrawable) gradientDrawable).setStroke(strokeWidth, borderColor);
+    public static Drawable getRoundRectRadioDrawable(int bgColor, float radius, int strokeWidth, int borderColor) {
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setColor(bgColor);
+        gradientDrawable.setCornerRadius(radius);
+        gradientDrawable.setStroke(strokeWidth, borderColor);
         return gradientDrawable;
     }
-    public static Drawable getRoundRectRadioDrawable(int bgColor, float radiu) {
-        Drawable gradientDrawable = new GradientDrawable();
-        ((GradientDrawable) gradientDrawable).setColor(bgColor);
-        ((GradientDrawable) gradientDrawable).setCornerRadius(radiu);
+    public static Drawable getRoundRectRadioDrawable(int bgColor, float radius) {
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setColor(bgColor);
+        gradientDrawable.setCornerRadius(radius);
         return gradientDrawable;
     }
 }

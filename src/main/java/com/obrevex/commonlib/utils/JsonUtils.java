@@ -15,17 +15,17 @@ public class JsonUtils {
         JSONObject jsonObject = new JSONObject();
         // Any failure, including a null data argument, returns whatever was filled so far.
         try {
-            Class oc = data.getClass();
-            Field[] fields = oc.getDeclaredFields();
+            Class<?> clazz = data.getClass();
+            Field[] fields = clazz.getDeclaredFields();
             for (Field field : fields) {
                 field.setAccessible(true);
-                Object fo = field.get(data);
-                if (fo != null) {
-                    if (fo instanceof Number || fo instanceof Boolean || fo instanceof Character
-                            || fo instanceof String)
-                        jsonObject.put(field.getName(), fo);
+                Object value = field.get(data);
+                if (value != null) {
+                    if (value instanceof Number || value instanceof Boolean || value instanceof Character
+                            || value instanceof String)
+                        jsonObject.put(field.getName(), value);
                     else {
-                        jsonObject.put(field.getName(), obj2json(fo));
+                        jsonObject.put(field.getName(), obj2json(value));
                     }
                 }
             }
@@ -45,20 +45,20 @@ public class JsonUtils {
      * fails; any later failure returns the object as filled so far.
      */
     public static Object json2obj(Class<?> clazz, JSONObject jsonObject) {
-        Object co = null;
+        Object obj = null;
         try {
-            co = clazz.getConstructor().newInstance();
+            obj = clazz.getConstructor().newInstance();
             for (Field field : clazz.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) || !jsonObject.has(field.getName())) {
                     continue;
                 }
                 field.setAccessible(true);
-                field.set(co, value(field.getType(), jsonObject.get(field.getName())));
+                field.set(obj, value(field.getType(), jsonObject.get(field.getName())));
             }
         }catch (Throwable ex){
             ex.printStackTrace();
         }
-        return co;
+        return obj;
     }
 
     /**

@@ -40,10 +40,10 @@ public class ObjLocalizeManager {
     /**
      * Overwrites any earlier object under the same key. Failures are only logged.
      */
-    public void saveObj(String okey, Object o) {
+    public void saveObj(String key, Object o) {
         ObjectOutputStream objOs = null;
         try {
-            File file = new File(mFile, okey + ".ant");
+            File file = new File(mFile, key + ".ant");
             if (!file.exists()) {
                 file.getParentFile().mkdirs();
                 file.createNewFile();
@@ -65,10 +65,10 @@ public class ObjLocalizeManager {
      * Returns null when the file is missing or unreadable. The cast is unchecked, so a type
      * mismatch surfaces where the caller assigns the result.
      */
-    public <T> T readObj(String okey) {
+    public <T> T readObj(String key) {
         ObjectInputStream inputStream = null;
         try {
-            File file = new File(mFile, okey + ".ant");
+            File file = new File(mFile, key + ".ant");
             inputStream = new ObjectInputStream(new FileInputStream(file));
             return (T) inputStream.readObject();
         } catch (Throwable throwable) {
@@ -86,9 +86,9 @@ public class ObjLocalizeManager {
     /**
      * A key with no file is a no-op.
      */
-    public void deleteObj(String okey) {
+    public void deleteObj(String key) {
         try {
-            File file = new File(mFile, okey + ".ant");
+            File file = new File(mFile, key + ".ant");
             if (file.exists()) {
                 file.delete();
             }

@@ -40,16 +40,13 @@ public class StateDrawableUtils {
         return selectButtonDrawable;
     }
 
-    /**
-     * Despite the parameter name, pressColor is shown for the selected state, not the pressed one.
-     */
-    public static StateListDrawable getStateSelectDrawable(int normalColor, int pressColor) {
+    public static StateListDrawable getStateSelectDrawable(int normalColor, int selectedColor) {
         StateListDrawable selectButtonDrawable = new StateListDrawable();
         GradientDrawable normalDrawable = new GradientDrawable();
-        GradientDrawable pressDrawable = new GradientDrawable();
+        GradientDrawable selectedDrawable = new GradientDrawable();
         normalDrawable.setColor(normalColor);
-        pressDrawable.setColor(pressColor);
-        selectButtonDrawable.addState(new int[]{android.R.attr.state_selected}, pressDrawable);
+        selectedDrawable.setColor(selectedColor);
+        selectButtonDrawable.addState(new int[]{android.R.attr.state_selected}, selectedDrawable);
         selectButtonDrawable.addState(new int[0], normalDrawable);
         return selectButtonDrawable;
     }
@@ -58,19 +55,19 @@ public class StateDrawableUtils {
      * The normal and pressed shapes may differ in radius, border width and border color. The int
      * radii are widened to float.
      */
-    public static StateListDrawable getStatePressDrawable(int normalDrawableColor, int radio, int normalBoderWidth, int normalBoderColor, int pressDrawableColor, int pressRadio, int pressBoderWidth, int pressBoderColor) {
+    public static StateListDrawable getStatePressDrawable(int normalDrawableColor, int radius, int normalBorderWidth, int normalBorderColor, int pressDrawableColor, int pressRadius, int pressBorderWidth, int pressBorderColor) {
         StateListDrawable selectButtonDrawable = new StateListDrawable();
-        Drawable normalDrawable = BackgroundDrawableUtil.getRoundRectRadioDrawable(normalDrawableColor, radio, normalBoderWidth, normalBoderColor);
-        Drawable pressDrawable = BackgroundDrawableUtil.getRoundRectRadioDrawable(pressDrawableColor, pressRadio, pressBoderWidth, pressBoderColor);
+        Drawable normalDrawable = BackgroundDrawableUtil.getRoundRectRadioDrawable(normalDrawableColor, radius, normalBorderWidth, normalBorderColor);
+        Drawable pressDrawable = BackgroundDrawableUtil.getRoundRectRadioDrawable(pressDrawableColor, pressRadius, pressBorderWidth, pressBorderColor);
         selectButtonDrawable.addState(new int[]{android.R.attr.state_pressed}, pressDrawable);
         selectButtonDrawable.addState(new int[0], normalDrawable);
         return selectButtonDrawable;
     }
 
-    public static StateListDrawable getStatePressDrawable(int normalDrawableColor, int radio, int pressDrawableColor, int pressRadio) {
+    public static StateListDrawable getStatePressDrawable(int normalDrawableColor, int radius, int pressDrawableColor, int pressRadius) {
         StateListDrawable selectButtonDrawable = new StateListDrawable();
-        Drawable normalDrawable = BackgroundDrawableUtil.getRoundRectRadioDrawable(normalDrawableColor, radio);
-        Drawable pressDrawable = BackgroundDrawableUtil.getRoundRectRadioDrawable(pressDrawableColor, pressRadio);
+        Drawable normalDrawable = BackgroundDrawableUtil.getRoundRectRadioDrawable(normalDrawableColor, radius);
+        Drawable pressDrawable = BackgroundDrawableUtil.getRoundRectRadioDrawable(pressDrawableColor, pressRadius);
         selectButtonDrawable.addState(new int[]{android.R.attr.state_pressed}, pressDrawable);
         selectButtonDrawable.addState(new int[0], normalDrawable);
         return selectButtonDrawable;
@@ -80,10 +77,10 @@ public class StateDrawableUtils {
      * Pressed or selected both show the same pressed drawable instance. The pressed entry is
      * checked first.
      */
-    public static StateListDrawable getStatePressDrawable(int normalDrawableColor, int pressDrawableColor, float leftTop, float leftBottom, float rightTop, float rightBotton) {
+    public static StateListDrawable getStatePressDrawable(int normalDrawableColor, int pressDrawableColor, float leftTop, float leftBottom, float rightTop, float rightBottom) {
         StateListDrawable selectButtonDrawable = new StateListDrawable();
-        Drawable normalDrawable = BackgroundDrawableUtil.getRoundRectDrawable(normalDrawableColor, leftTop, leftBottom, rightTop, rightBotton);
-        Drawable pressDrawable = BackgroundDrawableUtil.getRoundRectDrawable(pressDrawableColor, leftTop, leftBottom, rightTop, rightBotton);
+        Drawable normalDrawable = BackgroundDrawableUtil.getRoundRectDrawable(normalDrawableColor, leftTop, leftBottom, rightTop, rightBottom);
+        Drawable pressDrawable = BackgroundDrawableUtil.getRoundRectDrawable(pressDrawableColor, leftTop, leftBottom, rightTop, rightBottom);
         selectButtonDrawable.addState(new int[]{android.R.attr.state_pressed}, pressDrawable);
         selectButtonDrawable.addState(new int[]{android.R.attr.state_selected}, pressDrawable);
         selectButtonDrawable.addState(new int[0], normalDrawable);
@@ -93,10 +90,10 @@ public class StateDrawableUtils {
     /**
      * Pressed or selected both show the pressed drawable, with one radius shared by both shapes.
      */
-    public static StateListDrawable getStateSelectDrawable(int normalDrawableColor, int pressDrawableColor, float radio) {
+    public static StateListDrawable getStateSelectDrawable(int normalDrawableColor, int pressDrawableColor, float radius) {
         StateListDrawable selectButtonDrawable = new StateListDrawable();
-        Drawable normalDrawable = BackgroundDrawableUtil.getRoundRectRadioDrawable(normalDrawableColor, radio);
-        Drawable pressDrawable = BackgroundDrawableUtil.getRoundRectRadioDrawable(pressDrawableColor, radio);
+        Drawable normalDrawable = BackgroundDrawableUtil.getRoundRectRadioDrawable(normalDrawableColor, radius);
+        Drawable pressDrawable = BackgroundDrawableUtil.getRoundRectRadioDrawable(pressDrawableColor, radius);
         selectButtonDrawable.addState(new int[]{android.R.attr.state_pressed}, pressDrawable);
         selectButtonDrawable.addState(new int[]{android.R.attr.state_selected}, pressDrawable);
         selectButtonDrawable.addState(new int[0], normalDrawable);

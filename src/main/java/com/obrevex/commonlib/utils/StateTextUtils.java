@@ -12,15 +12,15 @@ public class StateTextUtils {
      * the fields when it fires, so calling this again on the same instance makes earlier callbacks
      * update the newest view with the newest texts.
      */
-    public void setStateText(SelectedStateTextView textView, String normalText,  String pressText) {
+    public void setStateText(SelectedStateTextView textView, String normalText, String selectedText) {
         mTextView = textView;
         mNormalText = normalText;
-        mSelectedText = pressText;
+        mSelectedText = selectedText;
         mTextView.setText(mTextView.isSelected() ? mSelectedText : mNormalText);
         mTextView.setOnSelectedChangeCallback(new SelectedStateTextView.OnSelectedChangeCallback() {
             @Override
-            public void onSelected(boolean tag) {
-                mTextView.setText(tag ? mSelectedText :mNormalText );
+            public void onSelected(boolean selected) {
+                mTextView.setText(selected ? mSelectedText : mNormalText);
             }
         });
     }
