@@ -1,5 +1,7 @@
 package app.speed.core;
 
+import com.obrevex.speedlib.api.AiShouYou;
+
 /**
  * Speed-multiplier math
  *
@@ -33,9 +35,9 @@ public class SpeedCalculator {
         // Levels of 1 or lower, negatives included, mean no speedup.
         if (level <= 1) return 1.0F;
 
-        if (com.obrevex.speedlib.api.AiShouYou.getCustomSpeedInterface() != null
-            && com.obrevex.speedlib.api.AiShouYou.getCustomSpeedInterface().stepping() > 0) {
-            step = com.obrevex.speedlib.api.AiShouYou.getCustomSpeedInterface().stepping();
+        if (AiShouYou.getCustomSpeedInterface() != null
+            && AiShouYou.getCustomSpeedInterface().stepping() > 0) {
+            step = AiShouYou.getCustomSpeedInterface().stepping();
         }
 
         // Not clamped to getMaxSpeed(). With step 0.25, level 5 gives 1 + 4*0.25 = 2.0.
@@ -47,9 +49,9 @@ public class SpeedCalculator {
      * Defaults to 100; a positive AiShouYou.getCustomSpeedInterface().maxSpeed() overrides it.
      */
     public static int getMaxSpeed() {
-        if (com.obrevex.speedlib.api.AiShouYou.getCustomSpeedInterface() != null
-            && com.obrevex.speedlib.api.AiShouYou.getCustomSpeedInterface().maxSpeed() > 0) {
-            return com.obrevex.speedlib.api.AiShouYou.getCustomSpeedInterface().maxSpeed();
+        if (AiShouYou.getCustomSpeedInterface() != null
+            && AiShouYou.getCustomSpeedInterface().maxSpeed() > 0) {
+            return AiShouYou.getCustomSpeedInterface().maxSpeed();
         }
         return DEFAULT_MAX_SPEED;
     }

@@ -47,15 +47,15 @@ public class HttpLoader {
             public String doInBackground(Void... params) {
                 InputStreamReader isr = null;
                 BufferedReader reader = null;
-                String tempString;
+                String line;
                 try {
                     URLConnection conn = (new URL(url)).openConnection();
                     conn.connect();
                     isr = new InputStreamReader(conn.getInputStream());
                     reader = new BufferedReader(isr);
 
-                    while((tempString = reader.readLine()) != null) {
-                        sb.append(tempString);
+                    while((line = reader.readLine()) != null) {
+                        sb.append(line);
                     }
                 } catch (Throwable e) {
                     // on failure, whatever was read so far is still returned
