@@ -35,7 +35,7 @@ public class ClickPointView extends TextView implements MovableDialogVIew {
         // The size is given in px because dip2px already returns pixels.
         setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, 14));
         mWidth = DensityUtils.dip2px(context, 26);
-        setTextColor(Color.parseColor("#FFFFFF"));
+        setTextColor(Color.parseColor(ColorsSet.WHITE));
         setGravity(Gravity.CENTER);
 
         mMoveMovableDialogManager = new MovableDialogManager(context);
@@ -58,12 +58,12 @@ public class ClickPointView extends TextView implements MovableDialogVIew {
         // The discs are drawn largest first, with radii of half the width minus 1, 2 and 3 dip2px
         // units. This leaves a thin dark ring, then a white ring, around a theme-coloured fill.
         mPaint.reset();
-        mPaint.setColor(Color.parseColor("#36454F"));
+        mPaint.setColor(Color.parseColor(ColorsSet.WOOD_BLACK));
         mPaint.setAntiAlias(true);
         mPaint.setStrokeWidth(DensityUtils.dip2px(getContext(),2));
         canvas.drawCircle(mWidth/2F,mWidth/2F,mWidth/2F - DensityUtils.dip2px(getContext(),1), mPaint);
 
-        mPaint.setColor(Color.parseColor("#FFFFFF"));
+        mPaint.setColor(Color.parseColor(ColorsSet.WHITE));
         canvas.drawCircle(mWidth/2F,mWidth/2F,mWidth/2F - DensityUtils.dip2px(getContext(),2), mPaint);
 
         mPaint.setColor(Color.parseColor(ColorsSet.getMainThemeColor(getContext())));

@@ -21,12 +21,12 @@ public class DeleteNoticeView extends CustomLinearLayout {
     public DeleteNoticeView(Context context, OnPointMenuCallback onPointMenuCallback) {
         super(context);
         setOrientation(VERTICAL);
-        setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#FFFFFF"), DensityUtils.dip2px(context, 10)));
+        setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.WHITE), DensityUtils.dip2px(context, 10)));
 
         TextView textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         textView.setGravity(Gravity.CENTER);
-        textView.setTextColor(Color.parseColor("#36454F"));
+        textView.setTextColor(Color.parseColor(ColorsSet.WOOD_BLACK));
         textView.setText("温馨提示");
 
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -38,7 +38,7 @@ public class DeleteNoticeView extends CustomLinearLayout {
         TextView textView1 = new TextView(context);
         textView1.setGravity(Gravity.CENTER);
         textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        textView1.setTextColor(Color.parseColor("#36454F"));
+        textView1.setTextColor(Color.parseColor(ColorsSet.WOOD_BLACK));
         textView1.setText("删除后点位和方案数据无法恢复，是否要继续删除");
 
         // This reuses the title's LayoutParams object, so both texts share its margins. Changing
@@ -51,10 +51,10 @@ public class DeleteNoticeView extends CustomLinearLayout {
 
         TextView btnCancle = new TextView(context);
         btnCancle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        btnCancle.setTextColor(Color.parseColor("#FFFFFF"));
+        btnCancle.setTextColor(Color.parseColor(ColorsSet.WHITE));
         btnCancle.setGravity(Gravity.CENTER);
         btnCancle.setPadding(0, DensityUtils.dip2px(context, 5), 0, DensityUtils.dip2px(context, 5));
-        btnCancle.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#E4E4E4"), DensityUtils.dip2px(context, 10)));
+        btnCancle.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.SMOKE_GRAY), DensityUtils.dip2px(context, 10)));
         btnCancle.setText("取消");
         btnCancle.setOnClickListener(v -> {
             onPointMenuCallback.onCancel();
@@ -62,7 +62,7 @@ public class DeleteNoticeView extends CustomLinearLayout {
 
         TextView btnConfirm = new TextView(context);
         btnConfirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        btnConfirm.setTextColor(Color.parseColor("#FFFFFF"));
+        btnConfirm.setTextColor(Color.parseColor(ColorsSet.WHITE));
         btnConfirm.setGravity(Gravity.CENTER);
         btnConfirm.setPadding(0, DensityUtils.dip2px(context, 5), 0, DensityUtils.dip2px(context, 5));
         btnConfirm.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.getMainThemeColor(getContext())), DensityUtils.dip2px(context, 10)));

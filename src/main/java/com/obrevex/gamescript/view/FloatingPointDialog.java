@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.obrevex.commonlib.callback.OnEditPointCallback;
 import com.obrevex.commonlib.callback.OnIconMoveListener;
+import com.obrevex.commonlib.color.ColorsSet;
 import com.obrevex.gamescript.bean.ClickPointBean;
 import com.obrevex.gamescript.manager.CurrentPlantPointDialogManager;
 import com.obrevex.gamescript.manager.PlantManager;
@@ -99,7 +100,7 @@ public class FloatingPointDialog {
         mDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         mDialog.getWindow().setDimAmount(0F);
         mDialog.show();
-        ColorDrawable dw = new ColorDrawable(Color.parseColor("#00000000"));
+        ColorDrawable dw = new ColorDrawable(Color.parseColor(ColorsSet.TRANSPARENT));
         mDialog.getWindow().setBackgroundDrawable(dw);
         WindowManager.LayoutParams windowLayoutParams = mDialog.getWindow().getAttributes();
         windowLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import com.obrevex.commonlib.callback.OnIconMoveListener;
 import com.obrevex.commonlib.callback.OnPlantMenuCallback;
+import com.obrevex.commonlib.color.ColorsSet;
 import com.obrevex.commonlib.utils.DensityUtils;
 import com.obrevex.gamescript.itf.OnDismissMainMenu;
 import com.obrevex.gamescript.manager.CurrentPlantPointDialogManager;
@@ -86,7 +87,7 @@ public class FloatingScriptMenuDialog {
         mDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         mDialog.getWindow().setDimAmount(0F);
         mDialog.show();
-        ColorDrawable dw = new ColorDrawable(Color.parseColor("#00000000"));
+        ColorDrawable dw = new ColorDrawable(Color.parseColor(ColorsSet.TRANSPARENT));
         mDialog.getWindow().setBackgroundDrawable(dw);
         WindowManager.LayoutParams windowLayoutParams = mDialog.getWindow().getAttributes();
         windowLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 
+import com.obrevex.commonlib.color.ColorsSet;
 import com.obrevex.commonlib.utils.ResUtil;
 import com.obrevex.commonlib.view.SelectedStateTextView;
 
@@ -28,7 +29,7 @@ public class ImageTextBtn extends CustomLinearLayout {
 
         mImageView = new ImageView(context);
         mTextView = new SelectedStateTextView(context);
-        mTextView.setTextColor(Color.parseColor("#FFFFFF"));
+        mTextView.setTextColor(Color.parseColor(ColorsSet.WHITE));
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 
         // The 42 px icon is relative to a 1080 short side, so it becomes 28 on a 720 screen.

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obrevex.commonlib.color.ColorsSet;
 import com.obrevex.commonlib.utils.DensityUtils;
 import com.obrevex.commonlib.utils.ResUtil;
 import com.obrevex.commonlib.utils.StateDrawableUtils;
@@ -29,7 +30,7 @@ public class PlantListItemView extends CustomLinearLayout {
         super(context);
 
         linearLayout = new LinearLayout(context);
-        linearLayout.setBackground(StateDrawableUtils.getStateSelectDrawable(Color.parseColor("#FFFFFF"),Color.parseColor("#eeedec")));
+        linearLayout.setBackground(StateDrawableUtils.getStateSelectDrawable(Color.parseColor(ColorsSet.WHITE),Color.parseColor(ColorsSet.LIGHT_SMOKE_GRAY)));
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(linearLayout, layoutParams);
         linearLayout.setOrientation(HORIZONTAL);
@@ -41,7 +42,7 @@ public class PlantListItemView extends CustomLinearLayout {
                 DensityUtils.dip2px(context, 20),
                 DensityUtils.dip2px(context, 10));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        textView.setTextColor(Color.parseColor("#36454F"));
+        textView.setTextColor(Color.parseColor(ColorsSet.WOOD_BLACK));
         textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
         // Weight 1 with width 0 gives the text all remaining width, pushing the icon to the right
@@ -52,7 +53,7 @@ public class PlantListItemView extends CustomLinearLayout {
 
 
         imageView = new ImageView(context);
-        imageView.setBackgroundColor(Color.parseColor("#36454F"));
+        imageView.setBackgroundColor(Color.parseColor(ColorsSet.WOOD_BLACK));
         // The 54 px icon becomes 36 on a 720 short side.
         LayoutParams layoutParams2 = new LayoutParams(getPixelWith1080(54), getPixelWith1080(54));
         layoutParams2.rightMargin = DensityUtils.dip2px(context, 15);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obrevex.commonlib.callback.PlantSaveAsCallback;
+import com.obrevex.commonlib.color.ColorsSet;
 import com.obrevex.commonlib.utils.BackgroundDrawableUtil;
 import com.obrevex.commonlib.utils.DensityUtils;
 import com.obrevex.gamescript.manager.PlantManager;
@@ -27,12 +28,12 @@ public class PlantSaveAsView extends CustomLinearLayout {
     public PlantSaveAsView(Context context, String oldPlantName, String titleName, PlantSaveAsCallback plantSaveAsCallback) {
         super(context);
         // Translucent black background (alpha 0xA0, 160 of 255) with 10dp rounded corners.
-        setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#A0000000"),
+        setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.TRANSLUCENT),
                 DensityUtils.dip2px(context, 10f)));
         setOrientation(LinearLayout.VERTICAL);
 
         TextView titleTV = new TextView(context);
-        titleTV.setTextColor(Color.parseColor("#FFFFFF"));
+        titleTV.setTextColor(Color.parseColor(ColorsSet.WHITE));
         titleTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
         titleTV.setGravity(Gravity.CENTER);
         titleTV.setText(titleName);
@@ -41,7 +42,7 @@ public class PlantSaveAsView extends CustomLinearLayout {
         addView(titleTV, titleParams);
 
         View lineView = new View(context);
-        lineView.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#E4E4E4"),
+        lineView.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.SMOKE_GRAY),
                 DensityUtils.dip2px(context, 1f)));
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1f));
         lineParams.leftMargin = DensityUtils.dip2px(context, 15f);
@@ -56,13 +57,13 @@ public class PlantSaveAsView extends CustomLinearLayout {
         // unchanged name.
         editText.setText(oldPlantName);
         editText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        editText.setTextColor(Color.parseColor("#36454F"));
+        editText.setTextColor(Color.parseColor(ColorsSet.WOOD_BLACK));
         // The filters are set after setText, so a prefilled name longer than 20 characters is not
         // cut. Only later edits are capped at 20.
         InputFilter inputFilter = new InputFilter.LengthFilter(20);
         editText.setFilters(new InputFilter[]{inputFilter});
-        editText.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#FFFFFF"),
-                DensityUtils.dip2px(context, 3f), DensityUtils.dip2px(context, 1.5f), Color.parseColor("#E4E4E4")));
+        editText.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.WHITE),
+                DensityUtils.dip2px(context, 3f), DensityUtils.dip2px(context, 1.5f), Color.parseColor(ColorsSet.SMOKE_GRAY)));
         LinearLayout.LayoutParams nameEditParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         nameEditParams.rightMargin = DensityUtils.dip2px(context, 15f);
         nameEditParams.topMargin = DensityUtils.dip2px(context, 15f);
@@ -70,7 +71,7 @@ public class PlantSaveAsView extends CustomLinearLayout {
         addView(editText, nameEditParams);
 
         View lineViewBottom = new View(context);
-        lineViewBottom.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#E4E4E4"),
+        lineViewBottom.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.SMOKE_GRAY),
                 DensityUtils.dip2px(context, 1f)));
         LinearLayout.LayoutParams lineParamsBottom = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1f));
         lineParamsBottom.leftMargin = DensityUtils.dip2px(context, 15f);
@@ -87,7 +88,7 @@ public class PlantSaveAsView extends CustomLinearLayout {
         TextView cancelTv = new TextView(context);
         cancelTv.setPadding(0, DensityUtils.dip2px(context, 10f), 0, DensityUtils.dip2px(context, 10f));
         cancelTv.setGravity(Gravity.CENTER);
-        cancelTv.setTextColor(Color.parseColor("#FFFFFF"));
+        cancelTv.setTextColor(Color.parseColor(ColorsSet.WHITE));
         cancelTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         cancelTv.setText("取消");
         cancelTv.setOnClickListener(v -> {
@@ -102,7 +103,7 @@ public class PlantSaveAsView extends CustomLinearLayout {
 
 
         View viewLineVer = new View(context);
-        viewLineVer.setBackgroundColor(Color.parseColor("#E4E4E4"));
+        viewLineVer.setBackgroundColor(Color.parseColor(ColorsSet.SMOKE_GRAY));
         LinearLayout.LayoutParams lineVerParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 1.5f),
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // Inset 2dp at the top and bottom so the divider stops short of the row's edges.
@@ -113,7 +114,7 @@ public class PlantSaveAsView extends CustomLinearLayout {
         TextView OkTv = new TextView(context);
         OkTv.setPadding(0, DensityUtils.dip2px(context, 10f), 0, DensityUtils.dip2px(context, 10f));
         OkTv.setGravity(Gravity.CENTER);
-        OkTv.setTextColor(Color.parseColor("#FFFFFF"));
+        OkTv.setTextColor(Color.parseColor(ColorsSet.WHITE));
         OkTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         OkTv.setText("完成");
         OkTv.setOnClickListener(v -> {

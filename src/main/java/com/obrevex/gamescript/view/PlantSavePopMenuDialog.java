@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 
 import com.obrevex.commonlib.callback.PlantSaveAsCallback;
 import com.obrevex.commonlib.callback.PlantSaveCallback;
+import com.obrevex.commonlib.color.ColorsSet;
 import com.obrevex.commonlib.utils.BackgroundDrawableUtil;
 import com.obrevex.commonlib.utils.DensityUtils;
 import com.obrevex.commonlib.utils.ObjLocalizeManager;
@@ -59,7 +60,7 @@ public class PlantSavePopMenuDialog {
         mPopupWindow = new PopupWindow(mPlantSavePopMenuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A fully transparent background is set so outside taps can dismiss the popup, while the
         // view draws its own look.
-        mPopupWindow.setBackgroundDrawable(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#00000000"),
+        mPopupWindow.setBackgroundDrawable(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.TRANSPARENT),
                 DensityUtils.dip2px(activity, 10f)));
         mPopupWindow.setOutsideTouchable(true);
     }

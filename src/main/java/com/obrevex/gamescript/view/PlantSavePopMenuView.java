@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obrevex.commonlib.callback.PlantSaveCallback;
+import com.obrevex.commonlib.color.ColorsSet;
 import com.obrevex.commonlib.utils.BackgroundDrawableUtil;
 import com.obrevex.commonlib.utils.DensityUtils;
 import com.obrevex.gamescript.manager.PlantManager;
@@ -22,12 +23,12 @@ public class PlantSavePopMenuView extends CustomLinearLayout {
     public PlantSavePopMenuView(Context context, PlantSaveCallback plantSaveCallback) {
         super(context);
         setOrientation(LinearLayout.VERTICAL);
-        setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#A0000000"),
+        setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.TRANSLUCENT),
                 DensityUtils.dip2px(context, 10f)));
 
         TextView saveTv = new TextView(context);
         saveTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
-        saveTv.setTextColor(Color.parseColor("#FFFFFF"));
+        saveTv.setTextColor(Color.parseColor(ColorsSet.WHITE));
         saveTv.setText("保存");
         saveTv.setPadding(DensityUtils.dip2px(context, 15f), DensityUtils.dip2px(context, 10f),
                 DensityUtils.dip2px(context, 15f), DensityUtils.dip2px(context, 10f));
@@ -47,7 +48,7 @@ public class PlantSavePopMenuView extends CustomLinearLayout {
 
         TextView saveAsTv = new TextView(context);
         saveAsTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
-        saveAsTv.setTextColor(Color.parseColor("#FFFFFF"));
+        saveAsTv.setTextColor(Color.parseColor(ColorsSet.WHITE));
         saveAsTv.setText("另存为");
         saveAsTv.setPadding(DensityUtils.dip2px(context, 15f), DensityUtils.dip2px(context, 10f),
                 DensityUtils.dip2px(context, 15f), DensityUtils.dip2px(context, 10f));

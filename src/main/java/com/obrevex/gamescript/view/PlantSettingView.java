@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obrevex.commonlib.callback.OnEditPlantCallback;
+import com.obrevex.commonlib.color.ColorsSet;
 import com.obrevex.commonlib.utils.BackgroundDrawableUtil;
 import com.obrevex.commonlib.utils.DensityUtils;
 import com.obrevex.commonlib.utils.ObjLocalizeManager;
@@ -40,9 +41,9 @@ public class PlantSettingView extends CustomLinearLayout {
     public PlantSettingView(final Context context, PlantBean plantBean, OnEditPlantCallback onEditPlantCallback) {
         super(context);
         // Semi-transparent black panel with 10dp rounded corners, the same as the point menu.
-        setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#A0000000"), DensityUtils.dip2px(context, 10)));
+        setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.TRANSLUCENT), DensityUtils.dip2px(context, 10)));
 
-        final int textColor = Color.parseColor("#FFFFFF");
+        final int textColor = Color.parseColor(ColorsSet.WHITE);
         setOrientation(LinearLayout.VERTICAL);
 
         RelativeLayout titleRelativeLayout = new RelativeLayout(context);
@@ -75,7 +76,7 @@ public class PlantSettingView extends CustomLinearLayout {
 
 
         View lineView = new View(context);
-        lineView.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#E4E4E4"), DensityUtils.dip2px(context, 1)));
+        lineView.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.SMOKE_GRAY), DensityUtils.dip2px(context, 1)));
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1));
         lineParams.leftMargin = DensityUtils.dip2px(context, 15);
         lineParams.rightMargin = DensityUtils.dip2px(context, 15);
@@ -105,11 +106,11 @@ public class PlantSettingView extends CustomLinearLayout {
         nameEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         nameEditText.setText(plantBean.plantName);
         nameEditText.setGravity(Gravity.LEFT | Gravity.CENTER);
-        nameEditText.setTextColor(Color.parseColor("#36454F"));
+        nameEditText.setTextColor(Color.parseColor(ColorsSet.WOOD_BLACK));
         // Names are capped at 20 characters as typed. The OK handler only rejects an empty name.
         nameEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-        nameEditText.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#FFFFFF"), DensityUtils.dip2px(context, 3)
-                , DensityUtils.dip2px(context, 1.5f), Color.parseColor("#E4E4E4")));
+        nameEditText.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.WHITE), DensityUtils.dip2px(context, 3)
+                , DensityUtils.dip2px(context, 1.5f), Color.parseColor(ColorsSet.SMOKE_GRAY)));
         // MATCH_PARENT here fills whatever width the label leaves in the row.
         LinearLayout.LayoutParams nameEditParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -122,7 +123,7 @@ public class PlantSettingView extends CustomLinearLayout {
 
 
         View lineView2 = new View(context);
-        lineView2.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#E4E4E4"), DensityUtils.dip2px(context, 1)));
+        lineView2.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.SMOKE_GRAY), DensityUtils.dip2px(context, 1)));
         LinearLayout.LayoutParams lineParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1));
         lineParams2.leftMargin = DensityUtils.dip2px(context, 15);
         lineParams2.rightMargin = DensityUtils.dip2px(context, 15);
@@ -165,13 +166,13 @@ public class PlantSettingView extends CustomLinearLayout {
         repeatEditText.setTextColor(textColor);
         repeatEditText.setText(plantBean.repeat + "");
         repeatEditText.setGravity(Gravity.CENTER);
-        repeatEditText.setTextColor(Color.parseColor("#36454F"));
+        repeatEditText.setTextColor(Color.parseColor(ColorsSet.WOOD_BLACK));
         // The number keyboard and four-digit limit keep typed counts within 0 to 9999. An emptied
         // field still fails to parse, and the OK handler reports that.
         repeatEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         repeatEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        repeatEditText.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#FFFFFF"), DensityUtils.dip2px(context, 3)
-                , DensityUtils.dip2px(context, 1.5f), Color.parseColor("#E4E4E4")));
+        repeatEditText.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.WHITE), DensityUtils.dip2px(context, 3)
+                , DensityUtils.dip2px(context, 1.5f), Color.parseColor(ColorsSet.SMOKE_GRAY)));
         LinearLayout.LayoutParams repeatEditParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 60),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         repeatLinearLayout.addView(repeatEditText, repeatEditParams);
@@ -193,7 +194,7 @@ public class PlantSettingView extends CustomLinearLayout {
 
 
         View lineViewDuration = new View(context);
-        lineViewDuration.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#E4E4E4"), DensityUtils.dip2px(context, 1)));
+        lineViewDuration.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.SMOKE_GRAY), DensityUtils.dip2px(context, 1)));
         LinearLayout.LayoutParams lineParamsDuration = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1));
         lineParamsDuration.leftMargin = DensityUtils.dip2px(context, 15);
         lineParamsDuration.rightMargin = DensityUtils.dip2px(context, 15);
@@ -232,13 +233,13 @@ public class PlantSettingView extends CustomLinearLayout {
         intervalEditText.setTextColor(textColor);
         intervalEditText.setText(plantBean.interval + "");
         intervalEditText.setGravity(Gravity.CENTER);
-        intervalEditText.setTextColor(Color.parseColor("#36454F"));
+        intervalEditText.setTextColor(Color.parseColor(ColorsSet.WOOD_BLACK));
         // Same limits as the repeat field. With the "ms" unit, the longest typed interval is 9999
         // ms, just under 10 seconds.
         intervalEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         intervalEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        intervalEditText.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#FFFFFF"), DensityUtils.dip2px(context, 3)
-                , DensityUtils.dip2px(context, 1.5f), Color.parseColor("#E4E4E4")));
+        intervalEditText.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.WHITE), DensityUtils.dip2px(context, 3)
+                , DensityUtils.dip2px(context, 1.5f), Color.parseColor(ColorsSet.SMOKE_GRAY)));
         LinearLayout.LayoutParams durationEditParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 60),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         intervalLinearLayout.addView(intervalEditText, durationEditParams);
@@ -262,7 +263,7 @@ public class PlantSettingView extends CustomLinearLayout {
         addView(intervalLinearLayout, durationLineaParams);
 
         View lineViewBottom = new View(context);
-        lineViewBottom.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#E4E4E4"), DensityUtils.dip2px(context, 1)));
+        lineViewBottom.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.SMOKE_GRAY), DensityUtils.dip2px(context, 1)));
         LinearLayout.LayoutParams lineParamsBottom = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1));
         lineParamsBottom.leftMargin = DensityUtils.dip2px(context, 15);
         lineParamsBottom.rightMargin = DensityUtils.dip2px(context, 15);
@@ -290,7 +291,7 @@ public class PlantSettingView extends CustomLinearLayout {
 
 
         View viewLineVer = new View(context);
-        viewLineVer.setBackgroundColor(Color.parseColor("#E4E4E4"));
+        viewLineVer.setBackgroundColor(Color.parseColor(ColorsSet.SMOKE_GRAY));
         // 1.5dp vertical divider between the two equal-weight buttons, inset 2dp at top and
         // bottom.
         LinearLayout.LayoutParams lineVerParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 1.5f), ViewGroup.LayoutParams.MATCH_PARENT);

@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 
 import com.obrevex.commonlib.callback.OnEditPointCallback;
 import com.obrevex.commonlib.callback.OnPointMenuCallback;
+import com.obrevex.commonlib.color.ColorsSet;
 import com.obrevex.commonlib.utils.BackgroundDrawableUtil;
 import com.obrevex.commonlib.utils.DensityUtils;
 import com.obrevex.gamescript.bean.ClickPointBean;
@@ -40,7 +41,7 @@ public class PointPopMenuDialog {
         mPopupWindow = new PopupWindow(mPointPopMenuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The transparent background keeps the menu's own rounded panel visible. It still gives
         // the window a background, which outside-touch dismissal relies on.
-        mPopupWindow.setBackgroundDrawable(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#00000000"), DensityUtils.dip2px(context, 10)));
+        mPopupWindow.setBackgroundDrawable(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.TRANSPARENT), DensityUtils.dip2px(context, 10)));
         mPopupWindow.setOutsideTouchable(true);
     }
 

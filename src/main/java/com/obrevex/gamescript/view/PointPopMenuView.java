@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obrevex.commonlib.callback.OnEditPointCallback;
 import com.obrevex.commonlib.callback.OnPointMenuCallback;
+import com.obrevex.commonlib.color.ColorsSet;
 import com.obrevex.commonlib.utils.BackgroundDrawableUtil;
 import com.obrevex.commonlib.utils.DensityUtils;
 import com.obrevex.gamescript.bean.ClickPointBean;
@@ -26,10 +27,10 @@ public class PointPopMenuView extends CustomLinearLayout {
         super(context);
         setOrientation(LinearLayout.VERTICAL);
         mClickPointBean = clickPointBean;
-        setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#A0000000"), DensityUtils.dip2px(context, 10)));
+        setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.TRANSLUCENT), DensityUtils.dip2px(context, 10)));
         TextView textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        textView.setTextColor(Color.parseColor("#FFFFFF"));
+        textView.setTextColor(Color.parseColor(ColorsSet.WHITE));
         textView.setPadding(DensityUtils.dip2px(context, 15),
                 DensityUtils.dip2px(context, 10),
                 DensityUtils.dip2px(context, 15),
@@ -49,7 +50,7 @@ public class PointPopMenuView extends CustomLinearLayout {
 
         TextView tvDelete = new TextView(context);
         tvDelete.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        tvDelete.setTextColor(Color.parseColor("#F32B0C"));
+        tvDelete.setTextColor(Color.parseColor(ColorsSet.WARN_RED));
         tvDelete.setPadding(DensityUtils.dip2px(context, 15),
                 DensityUtils.dip2px(context, 10),
                 DensityUtils.dip2px(context, 15),
@@ -65,7 +66,7 @@ public class PointPopMenuView extends CustomLinearLayout {
         TextView tvCancel = new TextView(context);
         tvCancel.setGravity(Gravity.CENTER);
         tvCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        tvCancel.setTextColor(Color.parseColor("#FFFFFF"));
+        tvCancel.setTextColor(Color.parseColor(ColorsSet.WHITE));
         // Padding mirrors the rows above (5dp top, 10dp bottom), so the list has 10dp at both
         // outer edges.
         tvCancel.setPadding(DensityUtils.dip2px(context, 15),

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obrevex.commonlib.callback.OnEditPointCallback;
+import com.obrevex.commonlib.color.ColorsSet;
 import com.obrevex.commonlib.utils.BackgroundDrawableUtil;
 import com.obrevex.commonlib.utils.DensityUtils;
 import com.obrevex.gamescript.bean.ClickPointBean;
@@ -35,8 +36,8 @@ public class PointSettingView extends CustomLinearLayout {
         super(context);
         // Translucent dark panel with 10dp corners; the white text below relies on this dark
         // background to stay readable.
-        setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#A0000000"), DensityUtils.dip2px(context, 10)));
-        int textColor = Color.parseColor("#FFFFFF");
+        setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.TRANSLUCENT), DensityUtils.dip2px(context, 10)));
+        int textColor = Color.parseColor(ColorsSet.WHITE);
         mClickPointBean = clickPointBean;
         setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(context);
@@ -53,7 +54,7 @@ public class PointSettingView extends CustomLinearLayout {
         View divide = new View(context);
         // This 1dp divider, inset 15dp on both sides, is repeated after every input row so the
         // rows line up visually.
-        divide.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#E4E4E4"), DensityUtils.dip2px(context, 1)));
+        divide.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.SMOKE_GRAY), DensityUtils.dip2px(context, 1)));
         LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1));
         viewParams.leftMargin = DensityUtils.dip2px(context, 15);
         viewParams.rightMargin = DensityUtils.dip2px(context, 15);
@@ -91,13 +92,13 @@ public class PointSettingView extends CustomLinearLayout {
         // completing without edits sends that value back.
         editTextTime.setText(clickPointBean.repeat + "");
         editTextTime.setGravity(Gravity.CENTER);
-        editTextTime.setTextColor(Color.parseColor("#36454F"));
+        editTextTime.setTextColor(Color.parseColor(ColorsSet.WOOD_BLACK));
         // Input is capped at four characters and the number input type offers a digit keyboard, so
         // a value that parses is at most 9999 and fits an int easily. Leading zeros survive in the
         // text, e.g. "0050" parses to 50.
         editTextTime.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         editTextTime.setInputType(InputType.TYPE_CLASS_NUMBER);
-        editTextTime.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#FFFFFF"), DensityUtils.dip2px(context, 3), DensityUtils.dip2px(context, 1.5f), Color.parseColor("#E4E4E4")));
+        editTextTime.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.WHITE), DensityUtils.dip2px(context, 3), DensityUtils.dip2px(context, 1.5f), Color.parseColor(ColorsSet.SMOKE_GRAY)));
         // The fixed 60dp field width is the same in all three rows, which keeps the fields and
         // unit labels in one column.
         LinearLayout.LayoutParams timeEditParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 60f), LayoutParams.WRAP_CONTENT);
@@ -116,7 +117,7 @@ public class PointSettingView extends CustomLinearLayout {
 
         // 点击次数模块分割线
         View divideTime = new View(context);
-        divideTime.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#E4E4E4"), DensityUtils.dip2px(context, 1)));
+        divideTime.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.SMOKE_GRAY), DensityUtils.dip2px(context, 1)));
         LinearLayout.LayoutParams viewParamsTime = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1));
         viewParamsTime.leftMargin = DensityUtils.dip2px(context, 15);
         viewParamsTime.rightMargin = DensityUtils.dip2px(context, 15);
@@ -154,11 +155,11 @@ public class PointSettingView extends CustomLinearLayout {
         // The interval field starts from the point's interval value. Its unit label below says ms.
         editTextInterval.setText(clickPointBean.interval + "");
         editTextInterval.setGravity(Gravity.CENTER);
-        editTextInterval.setTextColor(Color.parseColor("#36454F"));
+        editTextInterval.setTextColor(Color.parseColor(ColorsSet.WOOD_BLACK));
         // Same four-character, number-only limit as the count field.
         editTextInterval.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         editTextInterval.setInputType(InputType.TYPE_CLASS_NUMBER);
-        editTextInterval.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#FFFFFF"), DensityUtils.dip2px(context, 3), DensityUtils.dip2px(context, 1.5f), Color.parseColor("#E4E4E4")));
+        editTextInterval.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.WHITE), DensityUtils.dip2px(context, 3), DensityUtils.dip2px(context, 1.5f), Color.parseColor(ColorsSet.SMOKE_GRAY)));
         LinearLayout.LayoutParams intervalEditParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 60f), LayoutParams.WRAP_CONTENT);
         intervalLinearLayout.addView(editTextInterval, intervalEditParams);
         TextView textViewInterval = new TextView(context);
@@ -174,7 +175,7 @@ public class PointSettingView extends CustomLinearLayout {
         addView(intervalLinearLayout, intervalLineaParams);
         // 点击间隔模块分割线
         View divideInterval = new View(context);
-        divideInterval.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#E4E4E4"), DensityUtils.dip2px(context, 1)));
+        divideInterval.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.SMOKE_GRAY), DensityUtils.dip2px(context, 1)));
         LinearLayout.LayoutParams vavaParamsInterval = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1));
         vavaParamsInterval.leftMargin = DensityUtils.dip2px(context, 15);
         vavaParamsInterval.rightMargin = DensityUtils.dip2px(context, 15);
@@ -212,11 +213,11 @@ public class PointSettingView extends CustomLinearLayout {
         editTextDuration.setTextColor(textColor);
         editTextDuration.setText(clickPointBean.duration + "");
         editTextDuration.setGravity(Gravity.CENTER);
-        editTextDuration.setTextColor(Color.parseColor("#36454F"));
+        editTextDuration.setTextColor(Color.parseColor(ColorsSet.WOOD_BLACK));
         editTextDuration.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         editTextDuration.setInputType(InputType.TYPE_CLASS_NUMBER);
-        editTextDuration.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#FFFFFF"),
-                DensityUtils.dip2px(context, 3), DensityUtils.dip2px(context, 1.5f), Color.parseColor("#E4E4E4")));
+        editTextDuration.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.WHITE),
+                DensityUtils.dip2px(context, 3), DensityUtils.dip2px(context, 1.5f), Color.parseColor(ColorsSet.SMOKE_GRAY)));
         LinearLayout.LayoutParams durationEditParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 60f), LayoutParams.WRAP_CONTENT);
         clickDurationLayout.addView(editTextDuration, durationEditParams);
         TextView textViewDuration = new TextView(context);
@@ -235,7 +236,7 @@ public class PointSettingView extends CustomLinearLayout {
         addView(clickDurationLayout, waitminsParams);
         // 点击时长模块分割线
         View dividerWaitMins = new View(context);
-        dividerWaitMins.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#E4E4E4"),
+        dividerWaitMins.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.SMOKE_GRAY),
                 DensityUtils.dip2px(context, 1)));
         LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1));
         dividerParams.leftMargin = DensityUtils.dip2px(context, 15);
@@ -265,7 +266,7 @@ public class PointSettingView extends CustomLinearLayout {
         lineaButtom.addView(textViewCancel, tvCancelParams);
 
         View viewLineVer = new View(context);
-        viewLineVer.setBackgroundColor(Color.parseColor("#E4E4E4"));
+        viewLineVer.setBackgroundColor(Color.parseColor(ColorsSet.SMOKE_GRAY));
         // A 1.5dp vertical rule, inset 2dp at top and bottom, separates two weight-1 buttons that
         // split the bar's width equally.
         LinearLayout.LayoutParams viewLineParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 1.5f), LayoutParams.MATCH_PARENT);

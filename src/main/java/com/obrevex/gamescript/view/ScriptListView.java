@@ -53,7 +53,7 @@ public class ScriptListView extends CustomLinearLayout {
         LayoutParams layoutParams = new LayoutParams(-1, getPixelWith720(240));
         addView(relativeLayout, layoutParams);
         emptyView = new TextView(context);
-        emptyView.setTextColor(Color.parseColor("#36454F"));
+        emptyView.setTextColor(Color.parseColor(ColorsSet.WOOD_BLACK));
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
         emptyView.setTextSize(2, 15);
         emptyView.setGravity(Gravity.CENTER);
@@ -148,17 +148,17 @@ public class ScriptListView extends CustomLinearLayout {
         switch (Sppt.getBusinessChannel(context)){
             case "wyss":
                 ImageTextHorizontal imageTextHorizontal = new ImageTextHorizontal(context);
-                imageTextHorizontal.setBackground(StateDrawableUtils.getStateSelectDrawable(Color.parseColor("#F86938"),Color.parseColor("#F28140"),getPixelWith1080(12)));
+                imageTextHorizontal.setBackground(StateDrawableUtils.getStateSelectDrawable(Color.parseColor(ColorsSet.MAIN_THEME_ORANGE_WYSS),Color.parseColor(ColorsSet.MAIN_THEME_ORANGE_WYSS_PRESS),getPixelWith1080(12)));
                 // 120 on the 1080-wide scale.
                 paramsTextView = new LayoutParams(-1,getPixelWith1080(120));
                 createPlantButton = imageTextHorizontal;
                 break;
             case "demo":
                 TextView textView = new TextView(context);
-                textView.setTextColor(Color.parseColor("#36454F"));
+                textView.setTextColor(Color.parseColor(ColorsSet.WOOD_BLACK));
                 int radio = CommonDrawableRadio.getDrawableRadio(context);
-                textView.setBackground(StateDrawableUtils.getStatePressDrawable(Color.parseColor(ColorsSet.getMainThemeColor(getContext())),Color.parseColor("#50C878"),radio,radio,radio, radio));
-                textView.setTextColor(Color.parseColor("#36454F"));
+                textView.setBackground(StateDrawableUtils.getStatePressDrawable(Color.parseColor(ColorsSet.getMainThemeColor(getContext())),Color.parseColor(ColorsSet.LIGHT_GREEN),radio,radio,radio, radio));
+                textView.setTextColor(Color.parseColor(ColorsSet.WOOD_BLACK));
                 textView.setText("创建新方案");
                 textView.setTextSize(2, 15);
                 textView.setGravity(Gravity.CENTER);

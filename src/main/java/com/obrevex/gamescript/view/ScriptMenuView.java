@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.obrevex.commonlib.callback.MovableDialogVIew;
 import com.obrevex.commonlib.callback.OnPlantMenuCallback;
 import com.obrevex.commonlib.callback.PlantSaveAsCallback;
+import com.obrevex.commonlib.color.ColorsSet;
 import com.obrevex.commonlib.manager.MovableDialogManager;
 import com.obrevex.commonlib.utils.BackgroundDrawableUtil;
 import com.obrevex.commonlib.utils.ResUtil;
@@ -36,7 +37,7 @@ public class ScriptMenuView extends CustomLinearLayout implements MovableDialogV
 
         mMovableDialogManager = new MovableDialogManager(context);
         // Fully transparent, so only the rounded left panel and the close icon are visible.
-        setBackgroundColor(Color.parseColor("#00000000"));
+        setBackgroundColor(Color.parseColor(ColorsSet.TRANSPARENT));
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout menuLayout = new LinearLayout(context);
@@ -47,7 +48,7 @@ public class ScriptMenuView extends CustomLinearLayout implements MovableDialogV
 
         LinearLayout leftMenuLayout = new LinearLayout(context);
         // Semi-transparent black rounded panel with a radius of 45 on the 1080-wide scale.
-        leftMenuLayout.setBackgroundDrawable(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor("#A0000000"), getPixelWith1080(45)));
+        leftMenuLayout.setBackgroundDrawable(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.TRANSLUCENT), getPixelWith1080(45)));
         leftMenuLayout.setOrientation(LinearLayout.HORIZONTAL);
         leftMenuLayout.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams menuLeftParams = new LinearLayout.LayoutParams(-2, -2);
