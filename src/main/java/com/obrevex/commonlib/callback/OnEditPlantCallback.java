@@ -1,11 +1,11 @@
 package com.obrevex.commonlib.callback;
 
 public interface OnEditPlantCallback {
-    void onAdd(String name, int backpackId, int plantSize);
+    void onAdd(String plantName, int repeat, int interval);
 
-    void onChange(String plantName, String newPlantName, int backpackId, int plantSize);
+    void onChange(String oldPlantName, String newPlantName, int repeat, int interval);
 
     void onCancel();
 
-    void onDelete(String plantName, int plantSize);
+    void onDelete(String plantName, int num);
 }

@@ -1,7 +1,7 @@
 package com.obrevex.commonlib.callback;
 
 public interface OnEditPointCallback {
-    void onComplete(int layer, int deep, int addPath);
+    void onComplete(int repeat, int interval, int duration);
 
     void onDelete();
 

@@ -1,7 +1,7 @@
 package com.obrevex.commonlib.callback;
 
 public interface PlantSaveAsCallback {
-    void onComplete(String oldName, String layoutName);
+    void onComplete(String newPlantName, String oldPlantName);
 
     void onCancel();
 }

@@ -45,9 +45,9 @@ public class PointSettingDialog {
             }
 
             @Override
-            public void onComplete(int time, int interval, int duration) {
+            public void onComplete(int repeat, int interval, int duration) {
                 mAlertDialog.dismiss();
-                onEditPointCallback.onComplete(time, interval, duration);
+                onEditPointCallback.onComplete(repeat, interval, duration);
             }
         }), layoutParams);
         mAlertDialog.getWindow().setGravity(Gravity.CENTER);
