@@ -129,16 +129,16 @@ public class PlantManager {
      * Requires a current plan. Moves the stored plan to the new key, then renames matching index
      * entries. num is used only when the index is empty, to seed it with this plan.
      */
-    public void saveCurrentPlantNameChange(Context context, String plantName, String old, int num){
-        ObjLocalizeManager.get(context).changeObjKey(old, plantName);
+    public void saveCurrentPlantNameChange(Context context, String plantName, String oldPlantName, int num){
+        ObjLocalizeManager.get(context).changeObjKey(oldPlantName, plantName);
         mCurrentPlantBean.plantName = plantName;
 
-        List<PlantNameBean> plantNameBeans = (List<PlantNameBean>) ObjLocalizeManager.get(context).readObj(NAMES_KEY);
+        List<PlantNameBean> plantNameBeans = ObjLocalizeManager.get(context).readObj(NAMES_KEY);
         if (plantNameBeans == null) {
             plantNameBeans = new ArrayList<>();
         }
         for (PlantNameBean plantNameBean : plantNameBeans) {
-            if (TextUtils.equals(plantNameBean.plantName, old)) {
+            if (TextUtils.equals(plantNameBean.plantName, oldPlantName)) {
                 plantNameBean.plantName = plantName;
             }
         }
@@ -172,12 +172,11 @@ public class PlantManager {
     }
 
     public PlantBean getLocalPlant(Context context, String plantName) {
-        PlantBean plantBean = (PlantBean) ObjLocalizeManager.get(context).readObj(plantName);
-        return plantBean;
+        return ObjLocalizeManager.get(context).readObj(plantName);
     }
 
     public List<PlantNameBean> getPlantNames(Context context) {
-        List<PlantNameBean> names = (List<PlantNameBean>) ObjLocalizeManager.get(context).readObj(NAMES_KEY);
+        List<PlantNameBean> names = ObjLocalizeManager.get(context).readObj(NAMES_KEY);
         if (names == null) {
             names = new ArrayList<>();
         }

@@ -27,7 +27,7 @@ public class ClickPointView extends TextView implements MovableDialogVIew {
     private final int mWidth;
     private ClickPointBean mClickPointBean;
 
-    private final MovableDialogManager mMoveMovableDialogManager;
+    private final MovableDialogManager mMovableDialogManager;
     public ClickPointView(Context context,ClickPointBean clickPointBean) {
         super(context);
         mClickPointBean = clickPointBean;
@@ -38,10 +38,10 @@ public class ClickPointView extends TextView implements MovableDialogVIew {
         setTextColor(Color.parseColor(ColorsSet.WHITE));
         setGravity(Gravity.CENTER);
 
-        mMoveMovableDialogManager = new MovableDialogManager(context);
+        mMovableDialogManager = new MovableDialogManager(context);
     }
 
-    public int getmWidth() {
+    public int getViewWidth() {
         return mWidth;
     }
 
@@ -77,7 +77,7 @@ public class ClickPointView extends TextView implements MovableDialogVIew {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Never calls super and always returns true, so this view consumes every touch and
         // TextView's own click handling never runs. Drags and taps are left to the manager.
-        mMoveMovableDialogManager.isMove(ev);
+        mMovableDialogManager.isMove(ev);
 
         return true;
     }
@@ -88,6 +88,6 @@ public class ClickPointView extends TextView implements MovableDialogVIew {
 
     @Override
     public MovableDialogManager getMovableDialogManager() {
-        return mMoveMovableDialogManager;
+        return mMovableDialogManager;
     }
 }

@@ -18,11 +18,11 @@ public abstract class CustomLinearLayout extends LinearLayout {
 
     public CustomLinearLayout(Context context) {
         super(context);
-        int screenShort = context.getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
-        screenW = Math.min(screenHeight, screenShort);
-        screenH = Math.max(screenHeight, screenShort);
-        isLandscape = screenShort > screenHeight;
+        screenW = Math.min(screenHeight, screenWidth);
+        screenH = Math.max(screenHeight, screenWidth);
+        isLandscape = screenWidth > screenHeight;
     }
 
     /**

@@ -35,28 +35,28 @@ public class DeleteNoticeView extends CustomLinearLayout {
         layoutParams.rightMargin = DensityUtils.dip2px(context, 15);
         addView(textView, layoutParams);
 
-        TextView textView1 = new TextView(context);
-        textView1.setGravity(Gravity.CENTER);
-        textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        textView1.setTextColor(Color.parseColor(ColorsSet.WOOD_BLACK));
-        textView1.setText("删除后点位和方案数据无法恢复，是否要继续删除");
+        TextView messageView = new TextView(context);
+        messageView.setGravity(Gravity.CENTER);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        messageView.setTextColor(Color.parseColor(ColorsSet.WOOD_BLACK));
+        messageView.setText("删除后点位和方案数据无法恢复，是否要继续删除");
 
         // This reuses the title's LayoutParams object, so both texts share its margins. Changing
         // it here would change the title too.
-        addView(textView1, layoutParams);
+        addView(messageView, layoutParams);
 
         LinearLayout bottomBtnView = new LinearLayout(context);
         bottomBtnView.setPadding(0, 0, 0, DensityUtils.dip2px(context, 20));
         bottomBtnView.setOrientation(HORIZONTAL);
 
-        TextView btnCancle = new TextView(context);
-        btnCancle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        btnCancle.setTextColor(Color.parseColor(ColorsSet.WHITE));
-        btnCancle.setGravity(Gravity.CENTER);
-        btnCancle.setPadding(0, DensityUtils.dip2px(context, 5), 0, DensityUtils.dip2px(context, 5));
-        btnCancle.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.SMOKE_GRAY), DensityUtils.dip2px(context, 10)));
-        btnCancle.setText("取消");
-        btnCancle.setOnClickListener(v -> {
+        TextView btnCancel = new TextView(context);
+        btnCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        btnCancel.setTextColor(Color.parseColor(ColorsSet.WHITE));
+        btnCancel.setGravity(Gravity.CENTER);
+        btnCancel.setPadding(0, DensityUtils.dip2px(context, 5), 0, DensityUtils.dip2px(context, 5));
+        btnCancel.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.SMOKE_GRAY), DensityUtils.dip2px(context, 10)));
+        btnCancel.setText("取消");
+        btnCancel.setOnClickListener(v -> {
             onPointMenuCallback.onCancel();
         });
 
@@ -72,19 +72,19 @@ public class DeleteNoticeView extends CustomLinearLayout {
         });
 
         // A width of 0 with weight 1 on both buttons splits the row equally after margins.
-        LayoutParams btnCancleParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
+        LayoutParams btnCancelParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         // With 15 on each side of both buttons, the gap between them is 30 and each outer edge
         // gets 15.
-        btnCancleParams.leftMargin = DensityUtils.dip2px(context,15);
-        btnCancleParams.rightMargin = DensityUtils.dip2px(context,15);
-        btnCancleParams.weight = 1;
+        btnCancelParams.leftMargin = DensityUtils.dip2px(context,15);
+        btnCancelParams.rightMargin = DensityUtils.dip2px(context,15);
+        btnCancelParams.weight = 1;
 
         LayoutParams btnConfirmParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         btnConfirmParams.rightMargin = DensityUtils.dip2px(context,15);
         btnConfirmParams.leftMargin = DensityUtils.dip2px(context,15);
         btnConfirmParams.weight = 1;
 
-        bottomBtnView.addView(btnCancle, btnCancleParams);
+        bottomBtnView.addView(btnCancel, btnCancelParams);
         bottomBtnView.addView(btnConfirm, btnConfirmParams);
 
         // A fresh object, so the margins shared by the two texts stay untouched.

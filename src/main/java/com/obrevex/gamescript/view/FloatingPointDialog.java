@@ -81,11 +81,10 @@ public class FloatingPointDialog {
                             }
 
                             @Override
-                            public void onComplete(int repeat, int delay, int time) {
-                                // The delay is stored as interval and the time as duration.
+                            public void onComplete(int repeat, int interval, int duration) {
                                 mClickPointView.getClickPointBean().repeat = repeat;
-                                mClickPointView.getClickPointBean().interval = delay;
-                                mClickPointView.getClickPointBean().duration = time;
+                                mClickPointView.getClickPointBean().interval = interval;
+                                mClickPointView.getClickPointBean().duration = duration;
                             }
                         });
                 pointPopMenuDialog.showMenu(mClickPointView);
@@ -100,8 +99,7 @@ public class FloatingPointDialog {
         mDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         mDialog.getWindow().setDimAmount(0F);
         mDialog.show();
-        ColorDrawable dw = new ColorDrawable(Color.parseColor(ColorsSet.TRANSPARENT));
-        mDialog.getWindow().setBackgroundDrawable(dw);
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor(ColorsSet.TRANSPARENT)));
         WindowManager.LayoutParams windowLayoutParams = mDialog.getWindow().getAttributes();
         windowLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         windowLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -114,7 +112,7 @@ public class FloatingPointDialog {
 
     private void setContentView() {
         // The content is the marker's square size.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(mClickPointView.getmWidth(), mClickPointView.getmWidth());
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(mClickPointView.getViewWidth(), mClickPointView.getViewWidth());
         mDialog.setContentView(mClickPointView, layoutParams);
     }
 

@@ -87,8 +87,7 @@ public class FloatingScriptMenuDialog {
         mDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         mDialog.getWindow().setDimAmount(0F);
         mDialog.show();
-        ColorDrawable dw = new ColorDrawable(Color.parseColor(ColorsSet.TRANSPARENT));
-        mDialog.getWindow().setBackgroundDrawable(dw);
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor(ColorsSet.TRANSPARENT)));
         WindowManager.LayoutParams windowLayoutParams = mDialog.getWindow().getAttributes();
         windowLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         windowLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

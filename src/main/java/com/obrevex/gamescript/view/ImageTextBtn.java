@@ -33,15 +33,15 @@ public class ImageTextBtn extends CustomLinearLayout {
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 
         // The 42 px icon is relative to a 1080 short side, so it becomes 28 on a 720 screen.
-        LayoutParams layoutParams = new LayoutParams(getPixelWith1080(42), getPixelWith1080(42));
+        LayoutParams imageParams = new LayoutParams(getPixelWith1080(42), getPixelWith1080(42));
 
 
-        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The 15 px gap between icon and label becomes 10 on a 720 screen.
-        layoutParams1.topMargin = getPixelWith1080(15);
+        textParams.topMargin = getPixelWith1080(15);
 
-        addView(mImageView, layoutParams);
-        addView(mTextView, layoutParams1);
+        addView(mImageView, imageParams);
+        addView(mTextView, textParams);
     }
 
     public void setImageViewRes(String image) {

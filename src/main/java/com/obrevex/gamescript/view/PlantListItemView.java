@@ -47,17 +47,17 @@ public class PlantListItemView extends CustomLinearLayout {
 
         // Weight 1 with width 0 gives the text all remaining width, pushing the icon to the right
         // edge.
-        LayoutParams layoutParams1 = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
-        layoutParams1.weight = 1;
-        linearLayout.addView(textView, layoutParams1);
+        LayoutParams textParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
+        textParams.weight = 1;
+        linearLayout.addView(textView, textParams);
 
 
         imageView = new ImageView(context);
         imageView.setBackgroundColor(Color.parseColor(ColorsSet.WOOD_BLACK));
         // The 54 px icon becomes 36 on a 720 short side.
-        LayoutParams layoutParams2 = new LayoutParams(getPixelWith1080(54), getPixelWith1080(54));
-        layoutParams2.rightMargin = DensityUtils.dip2px(context, 15);
-        linearLayout.addView(imageView, layoutParams2);
+        LayoutParams imageParams = new LayoutParams(getPixelWith1080(54), getPixelWith1080(54));
+        imageParams.rightMargin = DensityUtils.dip2px(context, 15);
+        linearLayout.addView(imageView, imageParams);
         // The bitmap draws over the solid background colour set above.
         imageView.setImageBitmap(ResUtil.getBitmap(context,"script_delete.png"));
 

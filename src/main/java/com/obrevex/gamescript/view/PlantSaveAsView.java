@@ -111,13 +111,13 @@ public class PlantSaveAsView extends CustomLinearLayout {
         lineVerParams.bottomMargin = DensityUtils.dip2px(context, 2f);
         bottomButtonLayout.addView(viewLineVer, lineVerParams);
 
-        TextView OkTv = new TextView(context);
-        OkTv.setPadding(0, DensityUtils.dip2px(context, 10f), 0, DensityUtils.dip2px(context, 10f));
-        OkTv.setGravity(Gravity.CENTER);
-        OkTv.setTextColor(Color.parseColor(ColorsSet.WHITE));
-        OkTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
-        OkTv.setText("完成");
-        OkTv.setOnClickListener(v -> {
+        TextView okTv = new TextView(context);
+        okTv.setPadding(0, DensityUtils.dip2px(context, 10f), 0, DensityUtils.dip2px(context, 10f));
+        okTv.setGravity(Gravity.CENTER);
+        okTv.setTextColor(Color.parseColor(ColorsSet.WHITE));
+        okTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
+        okTv.setText("完成");
+        okTv.setOnClickListener(v -> {
             // isEmpty only checks length, so a name made only of spaces passes this check.
             if (TextUtils.isEmpty(editText.getText().toString())) {
                 Toast.makeText(context, "请输入方案名称", Toast.LENGTH_SHORT).show();
@@ -142,6 +142,6 @@ public class PlantSaveAsView extends CustomLinearLayout {
         LinearLayout.LayoutParams okParams = new LinearLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         okParams.weight = 1f;
-        bottomButtonLayout.addView(OkTv, okParams);
+        bottomButtonLayout.addView(okTv, okParams);
     }
 }

@@ -97,9 +97,9 @@ public class PlantSettingView extends CustomLinearLayout {
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         nameLeftLinear.addView(plantNameTv, layoutParams);
-        LinearLayout.LayoutParams timeLeftParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        timeLeftParams.leftMargin = DensityUtils.dip2px(context, 15);
-        nameLinearLayout.addView(nameLeftLinear, timeLeftParams);
+        LinearLayout.LayoutParams nameLeftParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        nameLeftParams.leftMargin = DensityUtils.dip2px(context, 15);
+        nameLinearLayout.addView(nameLeftLinear, nameLeftParams);
 
         nameEditText = new EditText(context);
         nameEditText.setFocusable(true);
@@ -117,9 +117,9 @@ public class PlantSettingView extends CustomLinearLayout {
         nameEditParams.rightMargin = DensityUtils.dip2px(context, 15);
         nameEditParams.leftMargin = DensityUtils.dip2px(context, 20);
         nameLinearLayout.addView(nameEditText, nameEditParams);
-        LinearLayout.LayoutParams timeLineaParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        timeLineaParams.topMargin = DensityUtils.dip2px(context, 15);
-        addView(nameLinearLayout, timeLineaParams);
+        LinearLayout.LayoutParams nameLineaParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        nameLineaParams.topMargin = DensityUtils.dip2px(context, 15);
+        addView(nameLinearLayout, nameLineaParams);
 
 
         View lineView2 = new View(context);
@@ -193,13 +193,13 @@ public class PlantSettingView extends CustomLinearLayout {
         addView(repeatLinearLayout, repeatLineaParams);
 
 
-        View lineViewDuration = new View(context);
-        lineViewDuration.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.SMOKE_GRAY), DensityUtils.dip2px(context, 1)));
-        LinearLayout.LayoutParams lineParamsDuration = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1));
-        lineParamsDuration.leftMargin = DensityUtils.dip2px(context, 15);
-        lineParamsDuration.rightMargin = DensityUtils.dip2px(context, 15);
-        lineParamsDuration.topMargin = DensityUtils.dip2px(context, 10);
-        addView(lineViewDuration, lineParamsDuration);
+        View lineViewInterval = new View(context);
+        lineViewInterval.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.SMOKE_GRAY), DensityUtils.dip2px(context, 1)));
+        LinearLayout.LayoutParams lineParamsInterval = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1));
+        lineParamsInterval.leftMargin = DensityUtils.dip2px(context, 15);
+        lineParamsInterval.rightMargin = DensityUtils.dip2px(context, 15);
+        lineParamsInterval.topMargin = DensityUtils.dip2px(context, 10);
+        addView(lineViewInterval, lineParamsInterval);
 
         LinearLayout intervalLinearLayout = new LinearLayout(context);
         intervalLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -213,14 +213,14 @@ public class PlantSettingView extends CustomLinearLayout {
         intervalTv.setTextColor(textColor);
         intervalTv.setText("循环间隔");
 
-        TextView clickDurationNotice = new TextView(context);
-        clickDurationNotice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        clickDurationNotice.setTextColor(textColor);
-        clickDurationNotice.setText("方案执行完毕，执行下一次的间隔");
+        TextView intervalNotice = new TextView(context);
+        intervalNotice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        intervalNotice.setTextColor(textColor);
+        intervalNotice.setText("方案执行完毕，执行下一次的间隔");
 
         LinearLayout.LayoutParams layoutParamsInterval = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         intervalLeftLinear.addView(intervalTv, layoutParamsInterval);
-        intervalLeftLinear.addView(clickDurationNotice, layoutParamsInterval);
+        intervalLeftLinear.addView(intervalNotice, layoutParamsInterval);
         LinearLayout.LayoutParams intervalLeftParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         intervalLeftParams.leftMargin = DensityUtils.dip2px(context, 15);
         intervalLeftParams.weight = 1;
@@ -240,27 +240,27 @@ public class PlantSettingView extends CustomLinearLayout {
         intervalEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         intervalEditText.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.WHITE), DensityUtils.dip2px(context, 3)
                 , DensityUtils.dip2px(context, 1.5f), Color.parseColor(ColorsSet.SMOKE_GRAY)));
-        LinearLayout.LayoutParams durationEditParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 60),
+        LinearLayout.LayoutParams intervalEditParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 60),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        intervalLinearLayout.addView(intervalEditText, durationEditParams);
+        intervalLinearLayout.addView(intervalEditText, intervalEditParams);
 
-        TextView durationUnit = new TextView(context);
-        durationUnit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        durationUnit.setTextColor(textColor);
-        durationUnit.setText("ms");
+        TextView intervalUnit = new TextView(context);
+        intervalUnit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        intervalUnit.setTextColor(textColor);
+        intervalUnit.setText("ms");
 
-        LinearLayout.LayoutParams durationUnitParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        durationUnitParams.leftMargin = DensityUtils.dip2px(context, 8);
-        durationUnitParams.rightMargin = DensityUtils.dip2px(context, 15);
-        intervalLinearLayout.addView(durationUnit, durationUnitParams);
+        LinearLayout.LayoutParams intervalUnitParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        intervalUnitParams.leftMargin = DensityUtils.dip2px(context, 8);
+        intervalUnitParams.rightMargin = DensityUtils.dip2px(context, 15);
+        intervalLinearLayout.addView(intervalUnit, intervalUnitParams);
 
 
-        LinearLayout.LayoutParams durationLineaParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        durationLineaParams.topMargin = DensityUtils.dip2px(context, 10);
+        LinearLayout.LayoutParams intervalLineaParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        intervalLineaParams.topMargin = DensityUtils.dip2px(context, 10);
         // Only this row has a bottom margin. It spaces the last setting from the divider above the
         // buttons.
-        durationLineaParams.bottomMargin = DensityUtils.dip2px(context, 10);
-        addView(intervalLinearLayout, durationLineaParams);
+        intervalLineaParams.bottomMargin = DensityUtils.dip2px(context, 10);
+        addView(intervalLinearLayout, intervalLineaParams);
 
         View lineViewBottom = new View(context);
         lineViewBottom.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.SMOKE_GRAY), DensityUtils.dip2px(context, 1)));
@@ -300,16 +300,16 @@ public class PlantSettingView extends CustomLinearLayout {
         bottomButtonLayout.addView(viewLineVer, lineVerParams);
 
 
-        TextView OkTv = new TextView(context);
-        OkTv.setPadding(0, DensityUtils.dip2px(context, 10), 0, DensityUtils.dip2px(context, 10));
-        OkTv.setGravity(Gravity.CENTER);
-        OkTv.setTextColor(textColor);
-        OkTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        OkTv.setText("完成");
+        TextView okTv = new TextView(context);
+        okTv.setPadding(0, DensityUtils.dip2px(context, 10), 0, DensityUtils.dip2px(context, 10));
+        okTv.setGravity(Gravity.CENTER);
+        okTv.setTextColor(textColor);
+        okTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        okTv.setText("完成");
 
         // Checks run in order: empty name, duplicate name, then number parsing. Each failure shows
         // a toast and leaves the form open with the typed values.
-        OkTv.setOnClickListener(view -> {
+        okTv.setOnClickListener(view -> {
             if (TextUtils.isEmpty(nameEditText.getText().toString())) {
                 Toast.makeText(context, "请输入方案名称", Toast.LENGTH_SHORT).show();
                 return;
@@ -355,7 +355,7 @@ public class PlantSettingView extends CustomLinearLayout {
         });
         LinearLayout.LayoutParams okParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         okParams.weight = 1;
-        bottomButtonLayout.addView(OkTv, okParams);
+        bottomButtonLayout.addView(okTv, okParams);
 
     }
 }

@@ -176,11 +176,11 @@ public class PointSettingView extends CustomLinearLayout {
         // 点击间隔模块分割线
         View divideInterval = new View(context);
         divideInterval.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.SMOKE_GRAY), DensityUtils.dip2px(context, 1)));
-        LinearLayout.LayoutParams vavaParamsInterval = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1));
-        vavaParamsInterval.leftMargin = DensityUtils.dip2px(context, 15);
-        vavaParamsInterval.rightMargin = DensityUtils.dip2px(context, 15);
-        vavaParamsInterval.topMargin = DensityUtils.dip2px(context, 10);
-        addView(divideInterval, vavaParamsInterval);
+        LinearLayout.LayoutParams viewParamsInterval = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1));
+        viewParamsInterval.leftMargin = DensityUtils.dip2px(context, 15);
+        viewParamsInterval.rightMargin = DensityUtils.dip2px(context, 15);
+        viewParamsInterval.topMargin = DensityUtils.dip2px(context, 10);
+        addView(divideInterval, viewParamsInterval);
         // Click interval end
 
         // 点击时长输入模块
@@ -228,21 +228,21 @@ public class PointSettingView extends CustomLinearLayout {
         textViewDurationParams.leftMargin = DensityUtils.dip2px(context, 8);
         textViewDurationParams.rightMargin = DensityUtils.dip2px(context, 15);
         clickDurationLayout.addView(textViewDuration, textViewDurationParams);
-        LinearLayout.LayoutParams waitminsParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        waitminsParams.topMargin = DensityUtils.dip2px(context, 10);
-        waitminsParams.bottomMargin = DensityUtils.dip2px(context, 10);
+        LinearLayout.LayoutParams durationLineaParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        durationLineaParams.topMargin = DensityUtils.dip2px(context, 10);
+        durationLineaParams.bottomMargin = DensityUtils.dip2px(context, 10);
         // Only this last row adds a bottom margin, which spaces it from the divider and the button
         // bar below.
-        addView(clickDurationLayout, waitminsParams);
+        addView(clickDurationLayout, durationLineaParams);
         // 点击时长模块分割线
-        View dividerWaitMins = new View(context);
-        dividerWaitMins.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.SMOKE_GRAY),
+        View divideDuration = new View(context);
+        divideDuration.setBackground(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.SMOKE_GRAY),
                 DensityUtils.dip2px(context, 1)));
         LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1));
         dividerParams.leftMargin = DensityUtils.dip2px(context, 15);
         dividerParams.rightMargin = DensityUtils.dip2px(context, 15);
         dividerParams.topMargin = DensityUtils.dip2px(context, 10);
-        addView(dividerWaitMins, dividerParams);
+        addView(divideDuration, dividerParams);
         // Click duration end
 
         LinearLayout lineaButtom = new LinearLayout(context);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
@@ -38,7 +39,7 @@ public class ScriptListView extends CustomLinearLayout {
 
     private FloatingScriptMenuDialog mScriptMenuDialog;
     TextView emptyView;
-    ListView recyclerView;
+    ListView listView;
     PlantAdapter mPlantAdapter;
     private final OnCloseMainMenuCallback mCloseMainMenuCallback;
 
@@ -48,23 +49,22 @@ public class ScriptListView extends CustomLinearLayout {
 
         setOrientation(VERTICAL);
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        // -1 is MATCH_PARENT, so the list area spans the full width at a fixed height of 240 on
-        // the 720-wide scale.
-        LayoutParams layoutParams = new LayoutParams(-1, getPixelWith720(240));
+        // The list area spans the full width at a fixed height of 240 on the 720-wide scale.
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith720(240));
         addView(relativeLayout, layoutParams);
         emptyView = new TextView(context);
         emptyView.setTextColor(Color.parseColor(ColorsSet.WOOD_BLACK));
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-        emptyView.setTextSize(2, 15);
+        emptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setText("未创建方案");
-        RelativeLayout.LayoutParams paramsEmpty = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams paramsEmpty = new RelativeLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         paramsEmpty.addRule(RelativeLayout.CENTER_IN_PARENT);
         relativeLayout.addView(emptyView, paramsEmpty);
-        recyclerView = new ListView(context);
+        listView = new ListView(context);
         // The list reuses the empty text's params; refreshListView keeps exactly one of the two
         // visible.
-        relativeLayout.addView(recyclerView,paramsEmpty);
+        relativeLayout.addView(listView,paramsEmpty);
 
         mPlantAdapter = new PlantAdapter(context, new AdapterItemClickCallback() {
             @Override
@@ -137,9 +137,9 @@ public class ScriptListView extends CustomLinearLayout {
         // used here.
         mPlantAdapter.mPlantBeans.clear();
         mPlantAdapter.mPlantBeans.addAll(PlantManager.getManager().getPlantNames(context));
-        recyclerView.setAdapter(mPlantAdapter);
+        listView.setAdapter(mPlantAdapter);
         emptyView.setVisibility(mPlantAdapter.mPlantBeans.size() > 0 ? GONE : VISIBLE);
-        recyclerView.setVisibility(mPlantAdapter.mPlantBeans.size() > 0 ? VISIBLE : GONE);
+        listView.setVisibility(mPlantAdapter.mPlantBeans.size() > 0 ? VISIBLE : GONE);
 
         LayoutParams paramsTextView = null;
         View createPlantButton = null;
@@ -150,21 +150,21 @@ public class ScriptListView extends CustomLinearLayout {
                 ImageTextHorizontal imageTextHorizontal = new ImageTextHorizontal(context);
                 imageTextHorizontal.setBackground(StateDrawableUtils.getStateSelectDrawable(Color.parseColor(ColorsSet.MAIN_THEME_ORANGE_WYSS),Color.parseColor(ColorsSet.MAIN_THEME_ORANGE_WYSS_PRESS),getPixelWith1080(12)));
                 // 120 on the 1080-wide scale.
-                paramsTextView = new LayoutParams(-1,getPixelWith1080(120));
+                paramsTextView = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith1080(120));
                 createPlantButton = imageTextHorizontal;
                 break;
             case "demo":
                 TextView textView = new TextView(context);
                 textView.setTextColor(Color.parseColor(ColorsSet.WOOD_BLACK));
-                int radio = CommonDrawableRadio.getDrawableRadio(context);
-                textView.setBackground(StateDrawableUtils.getStatePressDrawable(Color.parseColor(ColorsSet.getMainThemeColor(getContext())),Color.parseColor(ColorsSet.LIGHT_GREEN),radio,radio,radio, radio));
+                int radius = CommonDrawableRadio.getDrawableRadio(context);
+                textView.setBackground(StateDrawableUtils.getStatePressDrawable(Color.parseColor(ColorsSet.getMainThemeColor(getContext())),Color.parseColor(ColorsSet.LIGHT_GREEN),radius, radius, radius, radius));
                 textView.setTextColor(Color.parseColor(ColorsSet.WOOD_BLACK));
                 textView.setText("创建新方案");
-                textView.setTextSize(2, 15);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 textView.setGravity(Gravity.CENTER);
                 int paddingVertical = getPixelWith720(15);
                 textView.setPadding(0,paddingVertical,0,paddingVertical);
-                paramsTextView = new LayoutParams(-1, -2);
+                paramsTextView = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 createPlantButton = textView;
                 break;
         }
@@ -205,7 +205,7 @@ public class ScriptListView extends CustomLinearLayout {
             @Override
             public void add(PlantNameBean plantNameBean) {
 
-                if (recyclerView != null && mPlantAdapter != null){
+                if (listView != null && mPlantAdapter != null){
                     boolean isNeedAdd = true;
                     for (PlantNameBean tempPlantNameBean : mPlantAdapter.mPlantBeans ){
                         if (TextUtils.equals(tempPlantNameBean.plantName,plantNameBean.plantName)){
@@ -227,7 +227,7 @@ public class ScriptListView extends CustomLinearLayout {
 
             @Override
             public void delete(PlantNameBean plantNameBean) {
-                if (recyclerView != null && mPlantAdapter != null){
+                if (listView != null && mPlantAdapter != null){
                     boolean needRefresh = false;
                     for (PlantNameBean tempPlantNameBean : mPlantAdapter.mPlantBeans ){
                         if (TextUtils.equals(tempPlantNameBean.plantName,plantNameBean.plantName)){
@@ -247,7 +247,7 @@ public class ScriptListView extends CustomLinearLayout {
 
             @Override
             public void change(PlantNameBean plantNameBean) {
-                if (recyclerView != null && mPlantAdapter != null){
+                if (listView != null && mPlantAdapter != null){
                     boolean needChange = false;
                     for (PlantNameBean tempPlantNameBean : mPlantAdapter.mPlantBeans ){
                         if (tempPlantNameBean.num == plantNameBean.num){
@@ -294,7 +294,7 @@ public class ScriptListView extends CustomLinearLayout {
         // Both null and empty data show the empty text instead of the list.
         boolean isDataEmpty = data == null || data.size() == 0;
         emptyView.setVisibility(isDataEmpty ? VISIBLE : GONE);
-        recyclerView.setVisibility(isDataEmpty ? GONE : VISIBLE);
+        listView.setVisibility(isDataEmpty ? GONE : VISIBLE);
     }
 
 

@@ -43,7 +43,7 @@ public class ScriptMenuView extends CustomLinearLayout implements MovableDialogV
         LinearLayout menuLayout = new LinearLayout(context);
         menuLayout.setOrientation(LinearLayout.HORIZONTAL);
         menuLayout.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams menuParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams menuParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(menuLayout, menuParams);
 
         LinearLayout leftMenuLayout = new LinearLayout(context);
@@ -51,28 +51,28 @@ public class ScriptMenuView extends CustomLinearLayout implements MovableDialogV
         leftMenuLayout.setBackgroundDrawable(BackgroundDrawableUtil.getRoundRectRadioDrawable(Color.parseColor(ColorsSet.TRANSLUCENT), getPixelWith1080(45)));
         leftMenuLayout.setOrientation(LinearLayout.HORIZONTAL);
         leftMenuLayout.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams menuLeftParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams menuLeftParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         menuLayout.addView(leftMenuLayout, menuLeftParams);
 
 
-        ImageView imageView = new ImageView(context);
+        ImageView playImageView = new ImageView(context);
         StateListDrawable stateListDrawable = StateDrawableUtils.getStateDrawableSelect(context, "script_pause.png", "script_play.png");
-        imageView.setBackgroundDrawable(stateListDrawable);
+        playImageView.setBackgroundDrawable(stateListDrawable);
         LinearLayout.LayoutParams playImgParams = new LinearLayout.LayoutParams(getPixelWith1080(102), getPixelWith1080(102));
         playImgParams.leftMargin = getPixelWith1080(15);
         playImgParams.topMargin = getPixelWith1080(20);
         playImgParams.rightMargin = getPixelWith1080(15);
         playImgParams.bottomMargin = getPixelWith1080(20);
-        leftMenuLayout.addView(imageView, playImgParams);
+        leftMenuLayout.addView(playImageView, playImgParams);
         // Selected means stopped. The toolbar starts idle, and clearing the selection starts
         // playback.
-        imageView.setSelected(true);
+        playImageView.setSelected(true);
 
 
         ImageTextBtn btnShow = new ImageTextBtn(context);
         btnShow.setStateDrawable(StateDrawableUtils.getStateDrawableSelect(context, "script_show.png", "script_point_hide.png"));
         new StateTextUtils().setStateText(btnShow.getTextView(), "显示" ,"隐藏");
-        LinearLayout.LayoutParams showParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams showParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         showParams.rightMargin = getPixelWith1080(50);
         showParams.leftMargin = getPixelWith1080(50);
 
@@ -95,7 +95,7 @@ public class ScriptMenuView extends CustomLinearLayout implements MovableDialogV
         ImageTextBtn addPointBtn = new ImageTextBtn(context);
         addPointBtn.setImageViewRes("script_add_point.png");
         addPointBtn.setText("点位");
-        LinearLayout.LayoutParams addPointParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams addPointParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         addPointBtn.setOnClickListener(v -> {
             // The point is added to the current plan before the callback is told about it.
@@ -107,7 +107,7 @@ public class ScriptMenuView extends CustomLinearLayout implements MovableDialogV
         ImageTextBtn recordBtn = new ImageTextBtn(context);
         recordBtn.setImageViewRes("script_record.png");
         recordBtn.setText("方案");
-        LinearLayout.LayoutParams recordParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams recordParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         recordParams.leftMargin = getPixelWith1080(50);
         recordBtn.setOnClickListener(v -> {
             new PlantSettingDialog(context, PlantManager.getManager().getCurrentPlant(),onPlantMenuCallback);
@@ -118,7 +118,7 @@ public class ScriptMenuView extends CustomLinearLayout implements MovableDialogV
         ImageTextBtn saveBtn = new ImageTextBtn(context);
         saveBtn.setImageViewRes("script_save.png");
         saveBtn.setText("保存");
-        LinearLayout.LayoutParams saveParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams saveParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         saveParams.leftMargin = getPixelWith1080(50);
         saveParams.rightMargin = getPixelWith1080(40);
 
@@ -129,9 +129,9 @@ public class ScriptMenuView extends CustomLinearLayout implements MovableDialogV
         leftMenuLayout.addView(saveBtn, saveParams);
         ImageView closeImg = new ImageView(context);
         closeImg.setImageBitmap(ResUtil.getBitmap(context,"script_close.png"));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getPixelWith1080(48), getPixelWith1080(48));
-        layoutParams.leftMargin = getPixelWith1080(40);
-        menuLayout.addView(closeImg, layoutParams);
+        LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(getPixelWith1080(48), getPixelWith1080(48));
+        closeParams.leftMargin = getPixelWith1080(40);
+        menuLayout.addView(closeImg, closeParams);
 
         closeImg.setOnClickListener(v -> {
 
@@ -168,11 +168,11 @@ public class ScriptMenuView extends CustomLinearLayout implements MovableDialogV
 
         });
 
-        imageView.setOnClickListener(v -> {
-            imageView.setSelected(!imageView.isSelected());
+        playImageView.setOnClickListener(v -> {
+            playImageView.setSelected(!playImageView.isSelected());
             // Playback starts on the transition to unselected. Editing controls and close are
             // hidden while it plays; show/hide stays available.
-            if (!imageView.isSelected()) {
+            if (!playImageView.isSelected()) {
                 PlantPlayManager.get().playPlant(context, PlantManager.getManager().getCurrentPlant());
                 addPointBtn.setVisibility(GONE);
                 recordBtn.setVisibility(GONE);
