@@ -86,7 +86,7 @@ public class FloatWindowManager {
             }
         };
         if (cdto == null) {
-            HomePageWindow.show2(mContext, closed);
+            HomePageWindow.show(mContext, closed);
         } else {
             HomePageWindow.showWithNotice(mContext, closed, cdto);
         }

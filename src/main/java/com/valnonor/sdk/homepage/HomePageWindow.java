@@ -113,7 +113,7 @@ public class HomePageWindow implements OnClickListener {
 	 * callback are static, so each new window overwrites them. Anything the previous instance
 	 * added stays attached unless it was closed first.
 	 */
-	public static HomePageWindow show2(Context context,HamePageMessage callBack) {
+	public static HomePageWindow show(Context context,HamePageMessage callBack) {
         if(instance !=null){
             instance = null;
         }
@@ -463,7 +463,7 @@ public class HomePageWindow implements OnClickListener {
 			@Override
     		protected void onPostExecute(GongLueResult result) {
 				super.onPostExecute(result);
-				if(result != null & context != null){
+				if(result != null && context != null){
 					// The list is kept for the row click handlers, which read items by index.
 					gonglueList.addAll(result.getList());
 					// At most three rows exist. For example, five items give 3, two give 2, and an
@@ -544,8 +544,6 @@ public class HomePageWindow implements OnClickListener {
 		fanliTitleText = (TextView)rootLayout.findViewById(MResource.getIdByName(context,"id","main_fanli_text1"));
 		fanliTitleText.setOnClickListener(this);
 		fanliText = (TextView)rootLayout.findViewById(MResource.getIdByName(context,"id","main_fanli"));
-		TextView activityText = (TextView)rootLayout.findViewById(MResource.getIdByName(context,"id","main_activity"));
-		ImageView bgImage = (ImageView)rootLayout.findViewById(MResource.getIdByName(context,"id","iv_bg"));
 		switchText = (TextView)rootLayout.findViewById(MResource.getIdByName(context,"id","switch_text"));
 		switchText.setOnClickListener(this);
 		copyUserButton = (TextView)rootLayout.findViewById(MResource.getIdByName(context,"id","copy_user"));
