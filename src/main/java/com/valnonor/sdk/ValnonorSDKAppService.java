@@ -52,11 +52,11 @@ public class ValnonorSDKAppService extends Service {
                 waitDialogShowing = true;
                 new WaitConfirmationDialog(activity).show();
             }
-            final String orderId = WaitConfirmationDialog.pendingTitle;
+            final String orderId = WaitConfirmationDialog.pendingOrderId;
             new Thread(() -> {
                 // The poll ends once the pending order is another one, so only one poll runs.
                 while (payStatus != 1 && payCheckCount < MAX_CHECKS
-                        && TextUtils.equals(orderId, WaitConfirmationDialog.pendingTitle)) {
+                        && TextUtils.equals(orderId, WaitConfirmationDialog.pendingOrderId)) {
                     payCheckCount++;
                     ABCResult result = ApiClient.getInstance(this).checkOrder(orderId);
                     if (result != null && "1".equals(result.getA())) {

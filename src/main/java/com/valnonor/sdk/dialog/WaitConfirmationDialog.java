@@ -35,7 +35,7 @@ public class WaitConfirmationDialog extends AlertDialog implements View.OnClickL
      * its next check, up to 3 s later.
      */
     private volatile boolean polling = true;
-    public static String pendingTitle, pendingUrl, pendingText;
+    public static String pendingOrderId, pendingPayMethod, pendingProductName;
     public static double pendingAmount;
 
     public WaitConfirmationDialog(Context context) {

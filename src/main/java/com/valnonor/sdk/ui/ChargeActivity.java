@@ -39,7 +39,6 @@ import com.valnonor.sdk.domain.SumbitPayResult;
 import com.valnonor.sdk.util.ApiClient;
 import com.valnonor.sdk.util.AppUtils;
 import com.valnonor.sdk.util.MResource;
-import com.valnonor.sdk.util.UConstants;
 
 import java.util.List;
 import java.util.Map;
@@ -160,8 +159,6 @@ public class ChargeActivity extends BaseActivity implements SetOnSelectDeduction
                     paymentListener.paymentError(errorMsg);
                 }
                 finish();
-                if (UConstants.isdebug) {
-                }
             }
         }
     };
@@ -170,21 +167,14 @@ public class ChargeActivity extends BaseActivity implements SetOnSelectDeduction
      */
     public void readIntent() {
         Intent intent = getIntent();
-        intent.getStringExtra("roleid");
-        intent.getStringExtra("serverid");
         roleName = intent.getStringExtra("rolename");
         serverName = intent.getStringExtra("servername");
         // "money" falls back to 1 when the extra is absent.
         money = intent.getDoubleExtra("money", 1);
         productName = intent.getStringExtra("productname");
         productDesc = intent.getStringExtra("productdesc");
-        intent.getStringExtra("fcallbackurl");
-        attach = intent.getStringExtra("attach");
-        intent.getDoubleExtra("discount", 1);
-        intent.getStringExtra("serverid");
         attach = intent.getStringExtra("attach");
         cpOrderId = intent.getStringExtra("cporderid");
-        productDesc = intent.getStringExtra("productdesc");
 
         // The request runs in the background and its result is delivered on the main thread only
         // after onCreate returns, so initViews has already bound every view that onPostExecute
@@ -231,12 +221,12 @@ public class ChargeActivity extends BaseActivity implements SetOnSelectDeduction
     }
 
 
-    private void bindPayData(final PayDataResult setResult){
+    private void bindPayData(final PayDataResult payResult){
 
         // Discount is in tenths out of 100, and 100 means no discount. For example, 85 shows
         // "(8.5折)".
-        if (setResult.getData().getDiscount() != 100){
-            discountText.setText("("+(double)setResult.getData().getDiscount()/10+"折)");
+        if (payResult.getData().getDiscount() != 100){
+            discountText.setText("("+(double)payResult.getData().getDiscount()/10+"折)");
         }else{
             discountText.setText("");
         }
@@ -264,8 +254,8 @@ public class ChargeActivity extends BaseActivity implements SetOnSelectDeduction
                     selectedChannel = "coupon";
                     useWelfare = selectedIndexes[1] == -1 ? "0":"1";
                     valuesText.setText(couponMoney+"元");
-                    if(setResult.getData().getOrderDiscount()!=100){
-                        discountText.setText("("+(double)setResult.getData().getOrderDiscount()/10+"折)");
+                    if(payResult.getData().getOrderDiscount()!=100){
+                        discountText.setText("("+(double)payResult.getData().getOrderDiscount()/10+"折)");
                     }else{
                         discountText.setText("");
                     }
@@ -285,8 +275,8 @@ public class ChargeActivity extends BaseActivity implements SetOnSelectDeduction
                     }
                     valuesText.setText(realMoney+"元");
                     payType = payments.get(selectedIndexes[1]).getPayType();
-                    if(setResult.getData().getDiscount()!=100){
-                        discountText.setText("("+(double)setResult.getData().getDiscount()/10+"折)");
+                    if(payResult.getData().getDiscount()!=100){
+                        discountText.setText("("+(double)payResult.getData().getDiscount()/10+"折)");
                     }else{
                         discountText.setText("");
                     }
@@ -297,14 +287,14 @@ public class ChargeActivity extends BaseActivity implements SetOnSelectDeduction
         });
         // The extend list must hold at least two entries: index 0 feeds the yk views and index 1
         // the sq views. A show flag of 0 hides that card.
-        ykPriceText.setText(""+setResult.getData().getExtend().get(0).getPrice());
-        ykDescText.setText(setResult.getData().getExtend().get(0).getDesc());
-        ykTitleText.setText(setResult.getData().getExtend().get(0).getSubTitle());
-        sqTitleText.setText(setResult.getData().getExtend().get(1).getSubTitle());
-        sqDescText.setText(setResult.getData().getExtend().get(1).getDesc());
-        sqPriceText.setText(""+setResult.getData().getExtend().get(1).getPrice());
-        ykLayout.setVisibility(setResult.getData().getIsShowMonthCard() == 0?View.GONE:View.VISIBLE);
-        sqLayout.setVisibility(setResult.getData().getIsShowSaveCard() == 0?View.GONE:View.VISIBLE);
+        ykPriceText.setText(""+payResult.getData().getExtend().get(0).getPrice());
+        ykDescText.setText(payResult.getData().getExtend().get(0).getDesc());
+        ykTitleText.setText(payResult.getData().getExtend().get(0).getSubTitle());
+        sqTitleText.setText(payResult.getData().getExtend().get(1).getSubTitle());
+        sqDescText.setText(payResult.getData().getExtend().get(1).getDesc());
+        sqPriceText.setText(""+payResult.getData().getExtend().get(1).getPrice());
+        ykLayout.setVisibility(payResult.getData().getIsShowMonthCard() == 0?View.GONE:View.VISIBLE);
+        sqLayout.setVisibility(payResult.getData().getIsShowSaveCard() == 0?View.GONE:View.VISIBLE);
 
     }
 
@@ -545,11 +535,6 @@ public class ChargeActivity extends BaseActivity implements SetOnSelectDeduction
         }
         // realMoney is read by the pay button's balance check and by submitPay's pendingAmount.
         realMoney = payResult.getData().getRealMoney();
-        if (welfareBalance>couponMoney){
-        }else if (welfareBalance == couponMoney){
-
-        }else{
-        }
     }
     /**
      * 查询支付方式的list
@@ -599,8 +584,8 @@ public class ChargeActivity extends BaseActivity implements SetOnSelectDeduction
                         bindPhoneDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                         bindPhoneDialog.setCallback(new HamePageMessage() {
                             @Override
-                            public void sendMessage(boolean classify) {
-                                if (classify){
+                            public void sendMessage(boolean isok) {
+                                if (isok){
                                     loadPaymentList();
                                 }else{
                                     finish();
@@ -663,8 +648,7 @@ public class ChargeActivity extends BaseActivity implements SetOnSelectDeduction
                 return i;
             }
         }
-        // Both outcomes are -1, so this returns -1 whenever there is no exact match.
-        return i == payments.size() ? -1:-1;
+        return -1;
     }
     /**
      * This returns the first channel that starts with the given text, or -1 if none does.
@@ -676,7 +660,7 @@ public class ChargeActivity extends BaseActivity implements SetOnSelectDeduction
                 return i;
             }
         }
-        return i == payments.size() ? -1:-1;
+        return -1;
     }
     /**
      * 更改toast样式
@@ -709,8 +693,8 @@ public class ChargeActivity extends BaseActivity implements SetOnSelectDeduction
         // for the confirmation flow that follows.
         ValnonorSDKAppService.payCheckCount = 0;
         WaitConfirmationDialog.pendingAmount = realMoney;
-        WaitConfirmationDialog.pendingText = productName;
-        WaitConfirmationDialog.pendingTitle = orderId;
+        WaitConfirmationDialog.pendingProductName = productName;
+        WaitConfirmationDialog.pendingOrderId = orderId;
         new AsyncTask<Void,Void,SumbitPayResult>(){
 
             @Override
@@ -742,56 +726,56 @@ public class ChargeActivity extends BaseActivity implements SetOnSelectDeduction
             }
 
             @Override
-            protected void onPostExecute(SumbitPayResult setResult) {
+            protected void onPostExecute(SumbitPayResult submitResult) {
                 // The button is re-enabled on every outcome, including a null result.
                 payButton.setClickable(true);
-                if (setResult == null){
+                if (submitResult == null){
                     showToast("服务器内部错误!");
-                }else if (setResult.getA() == 1){
+                }else if (submitResult.getA() == 1){
                     // This check is not part of the chain below, so the chain still runs for
                     // welfare types. The last branch of the chain tests the local payType, not the
                     // returned paytype.
-                    if (setResult.getC().getPaytype().equals("welfare") || setResult.getC().getPaytype().equals("welfare_coupon")){
+                    if (submitResult.getC().getPaytype().equals("welfare") || submitResult.getC().getPaytype().equals("welfare_coupon")){
                         PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo();
                         callbackInfo.money = money;
                         callbackInfo.msg = "支付成功";
                         paymentListener.paymentSuccess(callbackInfo);
                         finish();
                     }
-                    if(setResult.getC().getPaytype().equals("coupon")){
+                    if(submitResult.getC().getPaytype().equals("coupon")){
                         //使用代金券支付
                         PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo();
                         callbackInfo.money = money;
                         callbackInfo.msg = "支付成功";
                         paymentListener.paymentSuccess(callbackInfo);
                         finish();
-                    }else if(setResult.getC().getPaytype().equals("platform")){
+                    }else if(submitResult.getC().getPaytype().equals("platform")){
                         PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo();
                         callbackInfo.money = money;
                         callbackInfo.msg = "支付成功";
                         paymentListener.paymentSuccess(callbackInfo);
                         finish();
-                    } else if(setResult.getC().getPaytype().startsWith("ali")){
+                    } else if(submitResult.getC().getPaytype().startsWith("ali")){
                         Intent intent = new Intent(ChargeActivity.this, JZWebPayActivity.class);
-                        intent.putExtra("url",setResult.getC().getAlipaydata());
+                        intent.putExtra("url",submitResult.getC().getAlipaydata());
                         startActivityForResult(intent,100);
-                        WaitConfirmationDialog.pendingUrl = "alipay";
-                        Intent intent1 = new Intent(ChargeActivity.this,
+                        WaitConfirmationDialog.pendingPayMethod = "alipay";
+                        Intent serviceIntent = new Intent(ChargeActivity.this,
                                 ValnonorSDKAppService.class);
-                        intent1.putExtra("login_success", "payResult");
-                        startService(intent1);
+                        serviceIntent.putExtra("login_success", "payResult");
+                        startService(serviceIntent);
                     }else if(payType.startsWith("wx")){
                         Intent intent = new Intent(ChargeActivity.this, WXH5PayActivity.class);
-                        intent.putExtra("url",setResult.getC().getWxpaydata().getMweb_url());
+                        intent.putExtra("url",submitResult.getC().getWxpaydata().getMweb_url());
                         startActivityForResult(intent,100);
-                        WaitConfirmationDialog.pendingUrl = "wxpay_h5_bank";
-                        Intent intent1 = new Intent(ChargeActivity.this,
+                        WaitConfirmationDialog.pendingPayMethod = "wxpay_h5_bank";
+                        Intent serviceIntent = new Intent(ChargeActivity.this,
                                 ValnonorSDKAppService.class);
-                        intent1.putExtra("login_success", "payResult");
-                        startService(intent1);
+                        serviceIntent.putExtra("login_success", "payResult");
+                        startService(serviceIntent);
                     }
                 } else{
-                    showToast(setResult.getB());
+                    showToast(submitResult.getB());
                 }
             }
         }.execute();

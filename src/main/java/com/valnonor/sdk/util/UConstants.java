@@ -1,8 +1,0 @@
-package com.valnonor.sdk.util;
-
-/**
- * The SDK's switches.
- */
-public class UConstants {
-    public static boolean isdebug = false;
-}
