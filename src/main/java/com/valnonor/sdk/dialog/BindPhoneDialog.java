@@ -84,7 +84,6 @@ public class BindPhoneDialog extends AlertDialog {
                 // The request body is built on the background thread and sent as a JSON string.
                 JSONObject object = new JSONObject();
                 try {
-                    object = new JSONObject();
                     object.put("b", phone);
                     object.put("z", ValnonorSDKAppService.appId);
                     object.put("c", "5");
@@ -100,8 +99,8 @@ public class BindPhoneDialog extends AlertDialog {
                 if (result.code == 1) {
                     // Code 1 means the code was sent. The button then counts down for 60 s (1000 *
                     // 60 ms) in 1000 ms ticks.
-                    SendCodeTimer time = new SendCodeTimer(getContext(), sendCodeButton, 1000 * 60, 1000);
-                    time.start();
+                    SendCodeTimer timer = new SendCodeTimer(getContext(), sendCodeButton, 1000 * 60, 1000);
+                    timer.start();
                     Toast.makeText(getContext(), "获取验证码成功,请查看手机!", Toast.LENGTH_SHORT).show();
                 } else {
                     // Falls back to a fixed message when the server returns none.

@@ -102,7 +102,7 @@ public class JumpPhotoDialog extends AlertDialog {
             });
             // The params are read after addView because an inflated view with a null parent has no
             // layout params until the container assigns LinearLayout defaults.
-            LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) root.getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) root.getLayoutParams();
             params.width = (int) (300 * density);
             params.height = (int) (300 * density);
             root.setLayoutParams(params);
@@ -111,11 +111,11 @@ public class JumpPhotoDialog extends AlertDialog {
             // match currentIndex 0.
             View indicator = new View(getContext());
             indicatorContainer.addView(indicator);
-            LinearLayout.LayoutParams params1 = (android.widget.LinearLayout.LayoutParams) indicator.getLayoutParams();
-            params1.height = (int) (7 * density);
-            params1.width = (int) (7 * density);
-            params1.rightMargin = (int) (5 * density);
-            indicator.setLayoutParams(params1);
+            LinearLayout.LayoutParams indicatorParams = (LinearLayout.LayoutParams) indicator.getLayoutParams();
+            indicatorParams.height = (int) (7 * density);
+            indicatorParams.width = (int) (7 * density);
+            indicatorParams.rightMargin = (int) (5 * density);
+            indicator.setLayoutParams(indicatorParams);
             if (i == 0) {
                 indicator.setBackgroundResource(MResource.getIdByName(getContext(), "drawable", "indicator_bg2"));
             } else {

@@ -22,7 +22,6 @@ public class JumpTipDialog extends AlertDialog {
 
     public JumpTipDialog(Context context, Bundle bundle) {
         super(context, MResource.getIdByName(context, "style", "customDialog"));
-        installed = installed;
         jumpBundle = bundle;
         tipText = "您是否跳转小号详情页";
     }
@@ -34,7 +33,6 @@ public class JumpTipDialog extends AlertDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(MResource.getIdByName(getContext(), "layout", "window_tip_dialog"));
-        this.getWindow().getAttributes();
         setupViews();
         // Checked on every creation, so the labels match the current install state.
         installed = AppUtils.isAppInstalled(getContext(), "com.cy.yyjia.zhe28");

@@ -306,18 +306,18 @@ class WelfareView implements View.OnClickListener {
             View item;
             if (!gifts.get(position).getCode().equals("")) {
                 item = View.inflate(context, MResource.getIdByName(context, "layout", "valnonor_item_gift"), null);
-                TextView giftName = (TextView) item.findViewById(MResource.getIdByName(context, "id", "item_gift_title"));
-                giftName.setText(gifts.get(position).getContent());
+                TextView giftTitle = (TextView) item.findViewById(MResource.getIdByName(context, "id", "item_gift_title"));
+                giftTitle.setText(gifts.get(position).getContent());
                 TextView giftNumber = (TextView) item.findViewById(MResource.getIdByName(context, "id", "item_gift_number"));
                 giftNumber.setText(gifts.get(position).getCode());
-                TextView giftSurpus = (TextView) item.findViewById(MResource.getIdByName(context, "id", "item_gift_name"));
-                giftSurpus.setText(gifts.get(position).getName());
+                TextView giftName = (TextView) item.findViewById(MResource.getIdByName(context, "id", "item_gift_name"));
+                giftName.setText(gifts.get(position).getName());
             } else {
                 item = View.inflate(context, MResource.getIdByName(context, "layout", "valnonor_item_gift1"), null);
-                TextView giftName = (TextView) item.findViewById(MResource.getIdByName(context, "id", "item_gift_title"));
-                giftName.setText(gifts.get(position).getContent());
-                TextView giftSurpus = (TextView) item.findViewById(MResource.getIdByName(context, "id", "item_gift_name"));
-                giftSurpus.setText(gifts.get(position).getName());
+                TextView giftTitle = (TextView) item.findViewById(MResource.getIdByName(context, "id", "item_gift_title"));
+                giftTitle.setText(gifts.get(position).getContent());
+                TextView giftName = (TextView) item.findViewById(MResource.getIdByName(context, "id", "item_gift_name"));
+                giftName.setText(gifts.get(position).getName());
                 TextView giftReceived = (TextView) item.findViewById(MResource.getIdByName(context, "id", "item_gift_received"));
                 giftReceived.setText("已有" + gifts.get(position).getUseNum() + "人领取");
                 TextView giftSurplus = (TextView) item.findViewById(MResource.getIdByName(context, "id", "item_gift_surplus"));
@@ -330,7 +330,7 @@ class WelfareView implements View.OnClickListener {
                 }
                 ProgressBar progressBar = (ProgressBar) item.findViewById(MResource.getIdByName(context, "id", "item_gift_jindu"));
                 // Scales the percent by 100 in integer math, so 35 becomes 3500.
-                progressBar.setProgress(gifts.get(position).getPercent() * 10000 / 100);
+                progressBar.setProgress(gifts.get(position).getPercent() * 100);
                 // A sold-out row only changes look. Taps still reach the listener, which skips the
                 // request when surplus_num is 0.
                 if (gifts.get(position).getSurplus_num() == 0) {
